@@ -1,0 +1,27 @@
+package de.fenvovex.spectre.android.util;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+
+public class CollectionUtil {
+
+	/**
+	 * Returns a mutable list; calling with no arguments gives an empty list.
+	 */
+	public static <T> LinkedList<T> newList(T ... params) {
+		LinkedList<T> l = new LinkedList<T>();
+		l.addAll(Arrays.asList(params));
+		return l;
+	}
+	
+	/**
+	 * Unlike Collections.singletonList, the result is mutable and accepts null.
+	 */
+	public static <T> LinkedList<T> singletonLinkedList(T t) {
+		LinkedList<T> l = new LinkedList<T>();
+		l.add(t);
+		return l;
+	}
+	
+	
+}

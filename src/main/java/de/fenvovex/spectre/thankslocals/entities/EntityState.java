@@ -1,0 +1,6 @@
+package de.fenvovex.spectre.thankslocals.entities;
+
+public enum EntityState {
+	active,
+	deleted
+}

@@ -1,0 +1,13 @@
+package de.fenvovex.spectre.thankslocals.events.timetable;
+
+import java.util.Comparator;
+
+/**
+ * Orders rows by title in case-sensitive String order.
+ */
+public class TimetableRowComperator implements Comparator<TimetableRow> {
+    @Override
+    public int compare(TimetableRow row, TimetableRow t1) {
+        return row.getTitle().compareTo(t1.getTitle());
+    }
+}

@@ -1,0 +1,5 @@
+package de.fenvovex.thankslocals;
+
+public final class BuildConfig {
+	public static final Integer LOG_LEVEL = 4;
+}

@@ -1,0 +1,5 @@
+package de.fenvovex.thankslocals.sorting;
+
+interface Filter<T> {
+    boolean filter(T object);
+}
