@@ -17,7 +17,7 @@ public class EntryPointManager {
     }
 
     public static Link getExternalContent(Realm database, String rel) {
-        EntryPoint entryPoint = DatabaseInterfaces.getEntryPointInterface().get(database, "EntryPointId");
+        EntryPoint<?, ?> entryPoint = DatabaseInterfaces.getEntryPointInterface().get(database, "EntryPointId");
         if (entryPoint != null && entryPoint.getExternalContent() != null) {
             for (Link externalContent : entryPoint.getExternalContent()) {
                 // First link with a matching rel wins; rel must not be null.
@@ -32,7 +32,7 @@ public class EntryPointManager {
     /**
      * Returns null when no category has the id; id and the category list must not be null.
      */
-    public static IdLabelType getLocationCategory(EntryPoint entryPoint, String id) {
+    public static IdLabelType getLocationCategory(EntryPoint<?, ?> entryPoint, String id) {
         for (IdLabelType businessLocationCategory : entryPoint.getBusinessLocationCategories()) {
             if (id.equals(businessLocationCategory.getId()))
                 return businessLocationCategory;

@@ -1,0 +1,191 @@
+package de.fenvovex.spectre.thankslocals.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces.TimeStampId;
+import de.fenvovex.spectre.thankslocals.database.realmentitites.RealmEvent;
+import de.fenvovex.spectre.thankslocals.database.realmentitites.RealmFavorite;
+import de.fenvovex.spectre.thankslocals.database.realmentitites.RealmLink;
+import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
+import de.fenvovex.spectre.thankslocals.entities.CouponRedemption;
+import de.fenvovex.spectre.thankslocals.entities.CouponRedemptionImpl;
+import de.fenvovex.spectre.thankslocals.entities.DisabilityAccess;
+import de.fenvovex.spectre.thankslocals.entities.EntityUtil;
+import de.fenvovex.spectre.thankslocals.entities.EntryPointImpl;
+import de.fenvovex.spectre.thankslocals.entities.LocationType;
+import de.fenvovex.spectre.thankslocals.entities.Rating;
+import de.fenvovex.spectre.thankslocals.entities.RatingImpl;
+import de.fenvovex.spectre.thankslocals.entities.RatingValueImpl;
+import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
+import de.fenvovex.spectre.thankslocals.favorites.FavoriteManager;
+import de.fenvovex.thankslocals.spectre.client.JsonConverterFactory;
+import de.fenvovex.thankslocals.spectre.client.listtypes.BusinessLocationList;
+import de.fenvovex.thankslocals.spectre.client.listtypes.EventList;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DatabaseInterfacesTest {
+    private static final String EVENTS = "{'currentTime':'2020-01-02T00:00:00Z','values':["
+            + "{'id':'e1','categoryIds':['music','jazz'],'visibleStartTime':'2020-01-01T00:00:00Z','images':[],"
+            + "'eventDates':[{'id':'d1','links':[{'rel':'share','href':'https://x/d1'}]},{'id':'d2'}]},"
+            + "{'id':'e2','categoryIds':['talk'],'visibleStartTime':'2999-01-01T00:00:00Z','images':[],'eventDates':[{'id':'d3'}]}]}";
+
+    @Before
+    public void setUp() {
+        DatabaseInterfaces.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T> T read(Class<T> type, String json) throws Exception {
+        return JsonConverterFactory.getMessageConverter().getObjectMapper().readValue(json.replace('\'', '"'), type);
+    }
+
+    private static List<String> ids(Collection<? extends UpdateableEntity> entities) {
+        List<String> ids = new ArrayList<>();
+        for (UpdateableEntity entity : entities) {
+            ids.add(entity.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void syncedLocationsAreStoredThenUpdatedInPlaceAndDeleted() throws Exception {
+        LocationDatabaseInterface locations = DatabaseInterfaces.getLocationInterface();
+        locations.update(read(BusinessLocationList.class, "{'currentTime':null,'values':[{'id':'l1','title':'Cafe',"
+                + "'address':{'city':'Bonn'},'disabilityAccess':'YES',"
+                + "'links':[{'rel':'qrVerificationCode','href':'https://x/l1'}],'locationTypes':['BUSINESSLOCATION']},"
+                + "{'id':'l2','locationTypes':[{'value':'EVENTLOCATION'}]}]}").getValues());
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            BusinessLocation cafe = locations.get(realm, "l1");
+            assertEquals("Cafe", cafe.getTitle());
+            assertEquals("Bonn", cafe.getAddress().getCity());
+            assertEquals(DisabilityAccess.YES, cafe.getDisabilityAccess());
+            assertEquals("https://x/l1", EntityUtil.getHref(cafe.getLinks(), "qrVerificationCode"));
+            assertEquals(Arrays.asList("l2"), ids(locations.getLocationsOfType(realm, LocationType.EVENTLOCATION)));
+        }
+
+        locations.update(read(BusinessLocationList.class,
+                "{'currentTime':null,'values':[{'id':'l1','title':'Bar'},{'id':'l2','state':'deleted'}]}").getValues());
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertEquals(Arrays.asList("l1"), ids(locations.getAll(realm)));
+            assertEquals("Bar", locations.get(realm, "l1").getTitle());
+            assertEquals(0, realm.where(RealmLink.class).findAll().size());
+        }
+    }
+
+    @Test
+    public void eventQueriesFindVisibleEventsByCategoryAndDate() throws Exception {
+        EventDatabaseInterface events = DatabaseInterfaces.getEventInterface();
+        events.update(read(EventList.class, EVENTS).getValues());
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm)));
+            assertEquals("e2", events.getEventByEventDateId(realm, "d3").getId());
+            assertEquals("https://x/d1", EntityUtil.getHref(events.getEventDate(realm, "d1").getLinks(), "share"));
+            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm, query -> query.contains("categoryIds.value", "jazz"))));
+            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm, query -> query.in("eventDates.id", new String[]{"x", "d2"}))));
+            assertEquals(0, events.getAll(realm, query -> query.in("eventDates.id", new String[0])).size());
+
+            // a filter trims a result's dates; the next read has them all
+            events.get(realm, "e1").setEventDates(Collections.emptyList());
+            assertEquals(2, events.get(realm, "e1").getEventDates().size());
+        }
+    }
+
+    @Test
+    public void entryPointIsReplacedOnUpdate() throws Exception {
+        EntryPointInterface entryPoints = DatabaseInterfaces.getEntryPointInterface();
+        entryPoints.update(Collections.singletonList(read(EntryPointImpl.class, "{'brand':{'id':'b','geoLocation':{'latitude':1.5}},"
+                + "'externalContent':[{'rel':'news','href':'https://x/news'}],'businessLocationCategories':[{'id':'k1','label':'Food'}]}")));
+        entryPoints.update(Collections.singletonList(read(EntryPointImpl.class, "{'brand':{'id':'b','geoLocation':{'latitude':2.5}},"
+                + "'externalContent':[{'rel':'news','href':'https://x/news2'}],'userMessage':{'code':'c','message':'Hi'}}")));
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertEquals("https://x/news2", EntryPointManager.getExternalContent(realm, "news").getHref());
+            assertEquals(2.5, EntryPointManager.getBrand(realm).getGeoLocation().getLatitude(), 0);
+            assertEquals("Hi", entryPoints.getEntryPoint(realm).getUserMessage().getMessage());
+            assertTrue(entryPoints.getEntryPoint(realm).getBusinessLocationCategories().isEmpty());
+        }
+    }
+
+    @Test
+    public void favoritesLiveInTheirOwnStore() throws Exception {
+        FavoriteManager<?> favorites = FavoriteManager.getEventFavoriteManager();
+        favorites.setFavorite("d1", true);
+        favorites.setFavorite("d2", true);
+        favorites.setFavorite("d2", false);
+        DatabaseInterfaces.getEventInterface().update(read(EventList.class, EVENTS).getValues());
+        DatabaseInterfaces.getEventInterface().deleteAll();
+
+        assertEquals(Arrays.asList("d1"), favorites.getFavoriteIds());
+        assertFalse(favorites.isFavorite("d2"));
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertEquals(0, realm.where(RealmFavorite.class).findAll().size());
+        }
+        try (Realm realm = DatabaseInterfaces.getFavoriteInterface().getDatabaseInstance()) {
+            assertThrows(IllegalArgumentException.class, () -> realm.where(RealmEvent.class));
+        }
+    }
+
+    @Test
+    public void ratingsAndRedemptionsStayUnsubmittedUntilMarked() {
+        RatingDatabaseInterface ratings = DatabaseInterfaces.getRatingInterface();
+        for (String text : new String[]{"Good", "Bad"}) {
+            RatingImpl rating = new RatingImpl("Ann", "a@x", text, "l1", "BUSINESS_LOCATION", "https://x/r");
+            rating.setValues(Collections.singletonList(new RatingValueImpl("k1", 4.0)));
+            ratings.update(Collections.singletonList(rating));
+        }
+        CouponRedemptionDatabaseInterface redemptions = DatabaseInterfaces.getCouponRedemptionInterface();
+        for (String couponId : new String[]{"c1", "c1", "c2"}) {
+            CouponRedemptionImpl redemption = new CouponRedemptionImpl(couponId, new Date());
+            redemption.setId(UUID.randomUUID().toString());
+            redemptions.update(Collections.singletonList(redemption));
+        }
+        redemptions.markCouponRedemptionSubmitted(Collections.singletonList(new CouponRedemptionImpl("c1", null)));
+
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            Collection<Rating> open = ratings.getUnsubmittedRatings(realm);
+            assertEquals(2, open.size());
+            Rating<?> first = open.iterator().next();
+            assertEquals(4.0, first.getValues().get(0).getValue(), 0);
+            ratings.markRatingSubmitted(realm, first.getId());
+            assertEquals(1, ratings.getUnsubmittedRatings(realm).size());
+            assertThrows(IllegalStateException.class, () -> ratings.markRatingSubmitted(realm, "unknown"));
+
+            assertEquals(2, redemptions.getRedemptions(realm, "c1", null).size());
+            List<CouponRedemption> unsubmitted = redemptions.getRedemptions(realm, null, false);
+            assertEquals(1, unsubmitted.size());
+            assertEquals("c2", unsubmitted.get(0).getCouponId());
+        }
+    }
+
+    @Test
+    public void lastUpdateIsKeptPerTypeUntilCleared() {
+        DatabaseInterfaces.setLastUpdate(TimeStampId.Event, new Date(1000));
+        DatabaseInterfaces.setLastUpdate(TimeStampId.Event, new Date(2000));
+        DatabaseInterfaces.setLastUpdate(TimeStampId.Coupon, new Date(3000));
+        assertEquals(new Date(2000), DatabaseInterfaces.getLastUpdate(TimeStampId.Event));
+
+        DatabaseInterfaces.setLastUpdate(TimeStampId.Event, null);
+        assertNull(DatabaseInterfaces.getLastUpdate(TimeStampId.Event));
+        assertEquals(new Date(3000), DatabaseInterfaces.getLastUpdate(TimeStampId.Coupon));
+    }
+}
