@@ -1,0 +1,93 @@
+// Stand-in for the support library's AlertDialog: a framework android.app.AlertDialog, built by a
+// Builder that is the framework's builder.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.android.internal.app.AlertController;
+
+import java.lang.reflect.Field;
+
+public class AlertDialog extends android.app.AlertDialog {
+    AlertDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public static class Builder extends android.app.AlertDialog.Builder {
+        private final int themeResId;
+        private boolean cancelable = true;
+
+        public Builder(Context context) {
+            this(context, 0);
+        }
+
+        public Builder(Context context, int themeResId) {
+            super(context, themeResId);
+            this.themeResId = themeResId;
+        }
+
+        @Override
+        public Builder setTitle(int titleId) {
+            super.setTitle(titleId);
+            return this;
+        }
+
+        @Override
+        public Builder setMessage(int messageId) {
+            super.setMessage(messageId);
+            return this;
+        }
+
+        @Override
+        public Builder setView(View view) {
+            super.setView(view);
+            return this;
+        }
+
+        @Override
+        public Builder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        @Override
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            super.setPositiveButton(textId, listener);
+            return this;
+        }
+
+        @Override
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            super.setNegativeButton(textId, listener);
+            return this;
+        }
+
+        @Override
+        public Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
+                DialogInterface.OnMultiChoiceClickListener listener) {
+            super.setMultiChoiceItems(items, checkedItems, listener);
+            return this;
+        }
+
+        /** Like the framework's create(), applying the collected settings to this package's dialog. */
+        @Override
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(getContext(), themeResId);
+            try {
+                Field params = android.app.AlertDialog.Builder.class.getDeclaredField("P");
+                Field alert = android.app.AlertDialog.class.getDeclaredField("mAlert");
+                params.setAccessible(true);
+                alert.setAccessible(true);
+                ((AlertController.AlertParams) params.get(this)).apply((AlertController) alert.get(dialog));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            dialog.setCancelable(cancelable);
+            dialog.setCanceledOnTouchOutside(cancelable);
+            return dialog;
+        }
+    }
+}
