@@ -1,10 +1,11 @@
 // Stand-in for the support library's RecyclerView: a LinearLayout holding one view per adapter
 // item, each created and bound through the adapter (holders are reused by position and view type
-// when the data changes). Without a layout manager set in code it uses a LinearLayoutManager in
-// the layout's android:orientation (vertical by default).
+// when the data changes). The layout manager is set in code or named by app:layoutManager.
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.design.R;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,10 +21,15 @@ public class RecyclerView extends LinearLayout {
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.orientation = attrs == null ? VERTICAL
-                : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", VERTICAL);
-        setLayoutManager(manager);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerView);
+        String manager = a.getString(R.styleable.RecyclerView_layoutManager);
+        a.recycle();
+        if (manager == null) return;
+        try {
+            setLayoutManager((LayoutManager) Class.forName(manager).getConstructor(Context.class).newInstance(context));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not create layout manager " + manager, e);
+        }
     }
 
     public Adapter getAdapter() {
@@ -50,11 +56,12 @@ public class RecyclerView extends LinearLayout {
         this.layoutManager = layoutManager;
         layoutManager.recyclerView = this;
         if (layoutManager instanceof LinearLayoutManager) setOrientation(((LinearLayoutManager) layoutManager).orientation);
+        update();
     }
 
     @SuppressWarnings("unchecked")
     private void update() {
-        if (adapter == null) return;
+        if (adapter == null || layoutManager == null) return;
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             int type = adapter.getItemViewType(i);
