@@ -37,7 +37,7 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
 
     @Override
     public Event filter(Event event) {
-        for (final ListedString categoryId : event.getCategoryIds()) {
+        for (final ListedString categoryId : (List<ListedString>) event.getCategoryIds()) {
             if (isCategoryEnabled(categoryId.getValue())) {
                 return event;
             }

@@ -86,7 +86,7 @@ public class TimeFilter implements Filter<Event> {
     public Event filter(Event object) {
         List<EventDate> selectedDates = new LinkedList<>();
 
-        for (EventDate currentDate : object.getEventDates()) {
+        for (EventDate currentDate : (List<EventDate>) object.getEventDates()) {
             if (today && isToday(currentDate)
                     || tomorrow && isTomorrow(currentDate)
                     || nextWeekend && isWeekend(currentDate)
