@@ -14,11 +14,10 @@ public class PeriodicSyncManager {
     }
 
     /**
-     * The preference holds the last sync success, so despite the name this returns true when the
-     * last sync succeeded, and true when nothing is stored.
+     * The preference holds the last sync success; nothing stored counts as success.
      */
     private boolean hasLastSyncFailed() {
-        return Preferences.getBooleanPref(context.getString(R.string.pref_key_last_sync_success), context, true);
+        return !Preferences.getBooleanPref(context.getString(R.string.pref_key_last_sync_success), context, true);
     }
 
     /**
