@@ -72,7 +72,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         deviceIdManager = new SharedPreferencesDeviceManager(context);
         periodicSyncManager = new PeriodicSyncManager(context);
         calendarSyncer = new CalendarSyncer();
-        serverConnection = new ServerConnectionImpl("https://api.sync.example/api/client/v1", DeviceInfo.getDeviceId(context), false);
+        serverConnection = new ServerConnectionImpl(System.getProperty("thankslocals.server.url", "https://api.sync.example/api/client/v1"), DeviceInfo.getDeviceId(context), false);
         ctx = context;
         spectreClient = new SpectreClient(serverConnection);
     }
