@@ -111,7 +111,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private void updateCoupons(String localDeviceId) {
 
         Date lastUpdate = DatabaseInterfaces.getLastUpdate(DatabaseInterfaces.TimeStampId.Coupon);
-            EntityList<Coupon> coupons;
+            EntityList<? extends Coupon> coupons;
             try {
                 // GoneException means the server can no longer give a delta for this timestamp, so
                 // the fallback below rebuilds the local set from scratch.
@@ -293,7 +293,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 try {
                     // The coupon is looked up in the same Realm so its links can be read while the
                     // instance is open.
-                    Coupon coupon = DatabaseInterfaces.getCouponInterface().get(realm, redemption.getCouponId());
+                    Coupon<?, ?> coupon = DatabaseInterfaces.getCouponInterface().get(realm, redemption.getCouponId());
                     if (coupon == null)
                         throw new IllegalStateException("No Coupon with id " + redemption.getId());
 

@@ -52,7 +52,7 @@ public class EventDatabaseLoader {
    */
   static List<Person> getSpeakersOfEventDate(Realm realm, EventDate eventDate) {
     List<Person> result = new ArrayList<>(eventDate.getPersons().size());
-    for (RelId rel : eventDate.getPersons()) {
+    for (RelId rel : (List<RelId>) eventDate.getPersons()) {
       if (Constants.Event.EventDate.Person.Rels.SPEAKER.equals(rel.getRel())) {
         Person speaker = DatabaseInterfaces.getPersonDatabaseInterface().get(realm, rel.getId());
         if (speaker != null && EntityState.active == speaker.getState())

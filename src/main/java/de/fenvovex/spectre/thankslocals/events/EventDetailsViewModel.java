@@ -81,7 +81,7 @@ class EventDetailsViewModel {
     // The date to show must belong to the given event. An unknown id fails fast here instead of
     // leaving the view model half built.
     EventDate eventDate = null;
-    for (final EventDate _eventDate : event.getEventDates()) {
+    for (final EventDate _eventDate : (List<EventDate>) event.getEventDates()) {
       if (eventDateId.equals(_eventDate.getId())) {
         eventDate = _eventDate;
         break;
@@ -112,7 +112,7 @@ class EventDetailsViewModel {
     eventTitle = event.getTitle();
     homePageLink = getLink(event.getLinks(), Constants.Event.Link.Rels.HOMEPAGE);
     if (event.getImages().size() > 0) {
-      Image image = event.getImages().get(0);
+      Image image = (Image) event.getImages().get(0);
       this.image = new ImageImpl(image.getHref(), image.getRel(), image.getWidth(), image.getHeight());
     } else {
       this.image = null;
@@ -137,7 +137,7 @@ class EventDetailsViewModel {
     result = new ArrayList<>(event.getEventDates().size());
 
     Date now = new Date();
-    for (final EventDate eventDate : event.getEventDates()) {
+    for (final EventDate eventDate : (List<EventDate>) event.getEventDates()) {
       // The date being shown is skipped, so only the other dates are listed. Dates whose end time
       // has passed are also dropped, while a date that has started but not ended is still kept.
       if (startingEventDate.getId().equals(eventDate.getId())) {
@@ -163,7 +163,7 @@ class EventDetailsViewModel {
     final List<EventDateCard> result;
     result = new ArrayList<>(relatedEvents.size());
     for (final Event event : relatedEvents) {
-      final Image image = event.getImages().size() > 0 ? event.getImages().get(0) : null;
+      final Image image = event.getImages().size() > 0 ? (Image) event.getImages().get(0) : null;
       final List<EventDate> eventDates = event.getEventDates();
       // Each related event must have at least one date, or get(0) throws. The loop picks the
       // earliest start. On a tie the first one found wins, because before() is strict.

@@ -20,7 +20,7 @@ public class EventToEventDateCardConverter {
     public static List<EventDateCard> toEventDateCards(Realm realm, List<Event> events) {
         List<EventDateCard> eventDateCards = new LinkedList<>();
         for(Event event : events) {
-            for(EventDate eventDate : event.getEventDates()) {
+            for(EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                 // Dates whose location cannot be found in the database are skipped with an error
                 // log, so the result can have fewer cards than there are dates.
                 BusinessLocation businessLocation = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, eventDate.getEventLocationId());

@@ -70,7 +70,6 @@ public class EventsFragment extends AbstractReloadableFilteredEventsFragment<Lis
         return R.layout.fragment_events;
     }
 
-    @Override
     public PermissionRequestor getPermissionRequestor() {
         return permissionRequestor;
     }

@@ -70,7 +70,7 @@ class UpdateEventsViewTask extends AbstractReloadContentTask<List<CategoryEventD
                 return null;
             }
             // A category id that appears twice keeps the last label object.
-            for (IdLabelType category : entryPoint.getEventCategories()) {
+            for (IdLabelType category : (List<IdLabelType>) entryPoint.getEventCategories()) {
                 categoriesById.put(category.getId(),
                                    category);
             }
@@ -102,7 +102,7 @@ class UpdateEventsViewTask extends AbstractReloadContentTask<List<CategoryEventD
                 // A card is built only for dates whose location exists. Dates with an unknown
                 // location are logged and get no card, so an event can end up with no cards at
                 // all.
-                for (EventDate eventDate : event.getEventDates()) {
+                for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                     // Find location name
                     BusinessLocation location = locations.get(eventDate.getEventLocationId());
                     if (location != null) {
@@ -138,7 +138,7 @@ class UpdateEventsViewTask extends AbstractReloadContentTask<List<CategoryEventD
                 }
 
                 // Add the cards to every category of the event
-                for (ListedString categoryId : event.getCategoryIds()) {
+                for (ListedString categoryId : (List<ListedString>) event.getCategoryIds()) {
                     // The enabled check runs only while the category filter is in the ENABLED
                     // state. Otherwise every known category is kept.
                     String catId = categoryId.getValue();

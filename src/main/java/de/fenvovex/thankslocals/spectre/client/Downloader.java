@@ -59,7 +59,7 @@ public class Downloader<T> {
 		// Hole Inhalt vom Server
 		BaseLog.v("Downloader", "Download " + clazz.getName() + " from " + address);
 
-		return restTemplate.getForEntity(address, clazz).getBody();
+		return (T) restTemplate.getForEntity(address, clazz).getBody();
 	}
 
 	public T download(String address, @SuppressWarnings("rawtypes") Class clazz, String clientId) {
@@ -70,7 +70,7 @@ public class Downloader<T> {
 
 		HttpEntity<?> entity = new HttpEntity<>(headers);
 
-		return restTemplate.exchange(address, HttpMethod.GET, entity, clazz).getBody();
+		return (T) restTemplate.exchange(address, HttpMethod.GET, entity, clazz).getBody();
 	}
 	
 	/**
@@ -96,7 +96,7 @@ public class Downloader<T> {
 
 		new HttpEntity<>(request, headers);
 
-		return restTemplate.postForEntity(address, request, clazz).getBody();
+		return (T) restTemplate.postForEntity(address, request, clazz).getBody();
 	}
 
 	public T post(String address, @SuppressWarnings("rawtypes") Class clazz, Object request, String clientId) {
@@ -108,6 +108,6 @@ public class Downloader<T> {
 
 		HttpEntity<?> entity = new HttpEntity<>(request, headers);
 
-		return restTemplate.postForEntity(address, entity, clazz).getBody();
+		return (T) restTemplate.postForEntity(address, entity, clazz).getBody();
 	}
 }

@@ -20,6 +20,7 @@ import io.realm.Realm;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Brings exported calendar entries in line with changed events. Entries are found by the title and
@@ -80,7 +81,7 @@ public class CalendarSyncer {
                         // A deleted event removes the entries for every date it had stored.
                         if (EntityState.deleted.equals(syncEventChanges.getState())) {
                             BaseLog.d("CalendarSyncer", "Deleting calendar entries of deleted event " + syncEventDb.getTitle() + "...");
-                            for (EventDate eventDate : syncEventDb.getEventDates()) {
+                            for (EventDate eventDate : (List<EventDate>) syncEventDb.getEventDates()) {
                                 deleteCalendarEntry(syncEventDb.getTitle(), eventDate.getStartTime(), eventDate.getEndTime());
                             }
                             continue;
@@ -88,8 +89,8 @@ public class CalendarSyncer {
 
                         // Maps stored date ids to their dates. Each date matched by a change is
                         // removed from the map, so whatever is left is a date that was dropped.
-                        HashMap<Long, EventDate> syncEntries = new HashMap<>();
-                        for (EventDate eventDate : syncEventDb.getEventDates()) {
+                        HashMap<String, EventDate> syncEntries = new HashMap<>();
+                        for (EventDate eventDate : (List<EventDate>) syncEventDb.getEventDates()) {
                             syncEntries.put(eventDate.getId(), eventDate);
                         }
 

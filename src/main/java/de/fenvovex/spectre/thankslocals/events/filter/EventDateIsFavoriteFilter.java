@@ -24,7 +24,7 @@ public class EventDateIsFavoriteFilter implements Filter<Event> {
     @Override
     public Event filter(Event event) {
         List<EventDate> eventDates = new LinkedList<>();
-        for (EventDate eventDate : event.getEventDates()) {
+        for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
             if (favoriteIds.contains(eventDate.getId())) {
                 eventDates.add(eventDate);
             }

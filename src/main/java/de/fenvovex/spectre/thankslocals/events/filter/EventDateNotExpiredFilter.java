@@ -26,7 +26,7 @@ public class EventDateNotExpiredFilter implements Filter<Event> {
     @Override
     public Event filter(Event event) {
         final List<EventDate> filteredEventDates = new LinkedList<>();
-        for (EventDate eventDate : event.getEventDates()) {
+        for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
             // A date whose end time equals the cutoff is still kept.
             if (!eventDate.getEndTime().before(minEndDate)) {
                 filteredEventDates.add(eventDate);

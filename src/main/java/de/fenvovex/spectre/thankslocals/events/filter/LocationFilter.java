@@ -62,7 +62,7 @@ public class LocationFilter implements de.fenvovex.spectre.thankslocals.events.f
             // It's rather inefficient and the filtering could be optimized.
             // One way of doing this would be creating a data structure containing rectangles in a quad tree
             // and then select all rectangles which are too far away using a smart algorithm.
-            for (EventDate eventDate : event.getEventDates()) {
+            for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                 final Location eventLocationLocation = eventLocationLocations.get(eventDate.getEventLocationId());
                 if (eventLocationLocation != null) {
                     final float distanceTo = location.distanceTo(eventLocationLocation);

@@ -6,6 +6,7 @@ import de.fenvovex.spectre.thankslocals.entities.EventDate;
 import de.fenvovex.spectre.thankslocals.entities.IdLabelType;
 import de.fenvovex.spectre.thankslocals.entities.Image;
 import de.fenvovex.spectre.thankslocals.entities.ImageImpl;
+import de.fenvovex.spectre.thankslocals.entities.ListedString;
 import de.fenvovex.spectre.thankslocals.events.EventCategoryCache;
 import de.fenvovex.spectre.thankslocals.events.EventDatePersonToNamesMapper;
 import de.fenvovex.spectre.thankslocals.events.LocationCache;
@@ -33,13 +34,13 @@ class EventToEventSearchableConverter {
             String eventTitle = event.getTitle();
             // The image is built once per event and shared by all of its dates.
             Image firstImage = event.getImages().size() > 0
-                    ? new ImageImpl(event.getImages().get(0)) : null;
+                    ? new ImageImpl((Image) event.getImages().get(0)) : null;
             // Assumes every event has at least one category id. An empty list throws here.
-            IdLabelType eventCategory = eventCategoryCache.get(realm, event.getCategoryIds().get(0).getValue());
+            IdLabelType eventCategory = eventCategoryCache.get(realm, ((ListedString) event.getCategoryIds().get(0)).getValue());
             String category = eventCategory != null ? eventCategory.getLabel() : null;
             String organizer = event.getContacts() != null ? event.getContacts().getPerson() : null;
 
-            for (EventDate eventDate : event.getEventDates()) {
+            for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                 BusinessLocation eventLocation = locationCache.getLocation(realm, eventDate.getEventLocationId());
                 // Dates whose location is not found are left out of search entirely.
                 if (eventLocation != null) {

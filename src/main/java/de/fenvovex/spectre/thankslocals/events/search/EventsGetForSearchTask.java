@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.Event;
 import de.fenvovex.spectre.thankslocals.events.EventDatabaseLoader;
+import de.fenvovex.spectre.thankslocals.events.filter.Filter;
 
 import io.realm.Realm;
 
@@ -35,7 +36,7 @@ class EventsGetForSearchTask extends AsyncTask<Void, Void, Collection<EventSearc
         // hold only plain values copied from it.
         try (Realm realm = DatabaseInterfaces.getDatabase()) {
             List<Event> events = EventDatabaseLoader.getEvents(realm, true,
-                    true, Collections.<Integer>emptyList(), null);
+                    true, Collections.<Filter<Event>>emptyList(), null);
             return converter.toEventSearchables(realm, events);
         }
     }

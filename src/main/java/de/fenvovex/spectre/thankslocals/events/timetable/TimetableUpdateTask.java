@@ -81,7 +81,7 @@ public class TimetableUpdateTask extends AbstractReloadContentTask<Timetable> {
             Date lastEndDate = null;
 
             for (Event event : events) {
-                for (EventDate eventDate : event.getEventDates()) {
+                for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                     final TimetableRow timetableRow = rows.get(eventDate.getEventLocationId());
                     if (timetableRow != null)
                     {

@@ -56,7 +56,7 @@ public class ReloadFavoriteEventsTask extends AbstractReloadContentTask<List<Eve
                 // Since an event may have event dates which aren't marked as favorites, these event dates must be removed:
                 for (Event event : events) {
                     List<EventDate> favoriteEventDates = new LinkedList<>();
-                    for (EventDate eventDate : event.getEventDates()) {
+                    for (EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                         if (favoriteIds.contains(eventDate.getId())) {
                             favoriteEventDates.add(eventDate);
                         }
