@@ -316,8 +316,10 @@ public class BackendServer {
                 String dateId = date.get("id").asText();
                 ((ObjectNode) date).withArrayProperty("links").addObject().put("rel", "share")
                         .put("href", "https://thankslocals.example/eventdates/" + dateId);
-                ((ObjectNode) date).withArrayProperty("links").addObject().put("rel", "ratings")
-                        .put("href", root + API + "/eventdates/" + dateId + "/ratings");
+                if (!date.path("unrated").asBoolean()) {
+                    ((ObjectNode) date).withArrayProperty("links").addObject().put("rel", "ratings")
+                            .put("href", root + API + "/eventdates/" + dateId + "/ratings");
+                }
             }
         }
     }
