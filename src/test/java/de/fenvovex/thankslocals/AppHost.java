@@ -1,0 +1,83 @@
+package de.fenvovex.thankslocals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import de.fenvovex.thankslocals.activities.MainActivity;
+import de.fenvovex.thankslocals.activities.SplashScreenActivity;
+import de.fenvovex.thankslocals.fragments.navigation.FragmentNavigationController;
+import de.fenvovex.thankslocals.server.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Starts the app under Robolectric as the launcher and the system do: a fresh backend replacement,
+ * the splash screen, the syncs it requests (through SyncHost), then the MainActivity it opens.
+ */
+public final class AppHost {
+    /** The backend replacement of the last launch, with its initial data; the next launch stops it. */
+    public static BackendServer server;
+
+    /** Starts a fresh server and the splash screen as the launcher does; link (or null) is the VIEW data. */
+    public static SplashScreenActivity splash(String link) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = BackendServer.start(0);
+        System.setProperty("thankslocals.server.url", server.url());
+        Intent intent = link == null
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+    }
+
+    /** Runs the syncs requested so far, then follows the splash into the MainActivity it started. */
+    public static MainActivity follow(SplashScreenActivity splash) throws Exception {
+        SyncHost.runRequestedSyncs();
+        idle();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Launches with the server (and link as VIEW data, or null); MainActivity after the first sync. */
+    public static MainActivity launch(String link) throws Exception {
+        return follow(splash(link));
+    }
+
+    /** Launches with no network: the splash opens MainActivity without a sync. */
+    public static MainActivity launchOffline() throws Exception {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        return launch(null);
+    }
+
+    /** Taps the bottom bar's tab navId and idles. */
+    public static void openTab(MainActivity activity, int navId) {
+        activity.findViewById(navId).performClick();
+        idle();
+    }
+
+    /** The fragment on top of the current tab's stack. */
+    public static Fragment current(MainActivity activity) {
+        FragmentNavigationController controller = ReflectionHelpers.getField(activity, "fragmentNavigationController");
+        return controller.getCurrentFragment();
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,206 @@
+package de.fenvovex.thankslocals.activities;
+
+import static de.fenvovex.thankslocals.AppHost.current;
+import static de.fenvovex.thankslocals.AppHost.idle;
+import static de.fenvovex.thankslocals.AppHost.openTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
+import de.fenvovex.thankslocals.AppHost;
+import de.fenvovex.thankslocals.SyncHost;
+import de.fenvovex.thankslocals.activities.settings.SettingsActivity;
+import de.fenvovex.thankslocals.datasync.GenericAccountService;
+import de.fenvovex.thankslocals.datasync.SyncCategory;
+import de.fenvovex.thankslocals.fragments.CouponsFragment;
+import de.fenvovex.thankslocals.fragments.MapFragment;
+import de.fenvovex.thankslocals.fragments.RadioFragment;
+import de.fenvovex.thankslocals.fragments.WebViewFragment;
+import de.fenvovex.thankslocals.fragments.events.EventsFavoritesFragment;
+import de.fenvovex.thankslocals.fragments.events.EventsFragment;
+import de.fenvovex.thankslocals.thanks.R;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start, the tabs, back, the app bar's menu and the settings, from the launcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static List<Marker> markers(MainActivity activity) {
+        SupportMapFragment map = (SupportMapFragment) current(activity).getChildFragmentManager().findFragmentById(R.id.map);
+        List<Marker> markers = new ArrayList<>();
+        map.getMapAsync(googleMap -> markers.addAll(googleMap.getMarkers()));
+        idle();
+        return markers;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean tabChecked(MainActivity activity, int navId) {
+        return ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getMenu().findItem(navId).isChecked();
+    }
+
+    private static boolean upShown(MainActivity activity) {
+        return (activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
+    @Test
+    public void startOpensTheMapWithTheServersDataAfterTheSync() throws Exception {
+        SplashScreenActivity splash = AppHost.splash(null);
+        MainActivity activity = AppHost.follow(splash);
+        assertTrue(splash.isFinishing());
+        assertTrue(current(activity) instanceof MapFragment);
+        assertTrue(tabChecked(activity, R.id.nav_map));
+        assertEquals(3, markers(activity).size());
+    }
+
+    @Test
+    public void offlineStartOpensTheMapAtOnce() throws Exception {
+        MainActivity activity = AppHost.launchOffline();
+        assertTrue(current(activity) instanceof MapFragment);
+        assertTrue(tabChecked(activity, R.id.nav_map));
+        assertTrue(markers(activity).isEmpty());
+        assertTrue(AppHost.server.devices().isEmpty());
+    }
+
+    @Test
+    public void appLinksOpenTheSplashAndReachTheirTab() throws Exception {
+        String link = "https://thankslocals.example/locations/bl2";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashScreenActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        MainActivity activity = AppHost.launch(link);
+        assertTrue(tabChecked(activity, R.id.nav_map));
+        assertEquals("bl2", current(activity).getArguments().getString("ARGUMENTS_SHARED_BUSINESS_LOCATION_ID"));
+    }
+
+    @Test
+    public void eachTabOpensItsRoot() throws Exception {
+        MainActivity activity = AppHost.launch(null);
+        int[] tabs = {R.id.nav_events, R.id.nav_favorites, R.id.nav_content, R.id.nav_radio};
+        Class<?>[] roots = {EventsFragment.class, EventsFavoritesFragment.class, WebViewFragment.class, RadioFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            openTab(activity, tabs[i]);
+            assertEquals(roots[i], current(activity).getClass());
+            assertTrue(tabChecked(activity, tabs[i]));
+        }
+        String root = AppHost.server.url().replace("/api/client/v1", "");
+        assertEquals(root + "/radio", current(activity).getArguments().getString("EXTRA_URL"));
+        openTab(activity, R.id.nav_content);
+        assertEquals(root + "/news", current(activity).getArguments().getString("EXTRA_URL"));
+    }
+
+    @Test
+    public void backWalksTheTabsStackThenTheTabHistory() throws Exception {
+        MainActivity activity = AppHost.launch(null);
+        Fragment map = current(activity);
+        map.getView().findViewById(R.id.button_new_coupons).performClick();
+        idle();
+        assertTrue(current(activity) instanceof CouponsFragment);
+        assertTrue(upShown(activity));
+        openTab(activity, R.id.nav_events);
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(tabChecked(activity, R.id.nav_map));
+        assertTrue(current(activity) instanceof CouponsFragment);
+        activity.onBackPressed();
+        idle();
+        assertSame(map, current(activity));
+        assertFalse(upShown(activity));
+        activity.onBackPressed();
+        idle();
+        assertSame(map, current(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsKeepTheTrackingOptInAndTrackingObeysIt() throws Exception {
+        MainActivity activity = AppHost.launch(null);
+        assertTrue(ShadowLog.getLogsForTag("GAv4").isEmpty());
+        shadowOf(activity).clickMenuItem(R.id.menu_settings);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        CompoundButton tracking = settings.findViewById(R.id.switch_tracking);
+        assertFalse(tracking.isChecked());
+        tracking.performClick();
+        settings.finish();
+
+        settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        assertTrue(((CompoundButton) settings.findViewById(R.id.switch_tracking)).isChecked());
+        assertFalse(ShadowLog.getLogsForTag("GAv4").isEmpty());
+
+        settings.findViewById(R.id.textview_licences).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView licences = find(dialog.getWindow().getDecorView(), WebView.class);
+        assertEquals("file:///android_asset/index.html", shadowOf(licences).getLastLoadedUrl());
+    }
+
+    @Test
+    public void contactMailsTheBrandAndRefreshRequestsAFullSync() throws Exception {
+        MainActivity activity = AppHost.launch(null);
+        shadowOf(activity).clickMenuItem(R.id.menu_contact);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("contact@thankslocals.example", mail.getData().getSchemeSpecificPart());
+        assertEquals("Feedback on Thanks Locals", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        shadowOf(activity).clickMenuItem(R.id.nav_refresh);
+        Bundle extras = ShadowContentResolver.getStatus(GenericAccountService.GetAccount(),
+                "de.fenvovex.thankslocals.thanks.prod.datasync").syncExtras;
+        for (SyncCategory category : SyncCategory.values()) {
+            assertTrue(category.name(), extras.containsKey(category.name()));
+        }
+        AppHost.server.changeCoupon("c2", "Two coffees");
+        assertEquals(1, SyncHost.runRequestedSyncs());
+        try (Realm realm = DatabaseInterfaces.getCouponInterface().getDatabaseInstance()) {
+            assertEquals("Two coffees", DatabaseInterfaces.getCouponInterface().get(realm, "c2").getTitle());
+        }
+    }
+}
