@@ -32,8 +32,7 @@ public final class AppHost {
         if (server != null) {
             server.stop();
         }
-        server = BackendServer.start(0);
-        System.setProperty("thankslocals.server.url", server.url());
+        server = SyncHost.startServer();
         Intent intent = link == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
