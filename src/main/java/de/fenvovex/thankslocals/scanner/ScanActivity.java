@@ -75,7 +75,7 @@ public class ScanActivity extends ThanksActivity implements ScanResultPopupClose
                 getSupportFragmentManager().beginTransaction().add(R.id.scan_frame_result, fragment).commit();
 
                 //track
-                TrackerFactory.getInstance().trackEvent(new HitFactory().redeemSuccess(mCoupon.getCouponId(), TrackingContract.VALIDATION_SOURCE.QRCODE.getName(), mCoupon.getLocationId()));
+                TrackerFactory.getInstance().trackEvent(new HitFactory().redeemSuccess(mCoupon.getTitle(), mCoupon.getCouponId(), mCoupon.getLocationId()));
 
                 //trigger refresh
                 SyncUtils.TriggerRefresh("ScanActivity", SyncCategory.POST_REDEMPTIONS, SyncCategory.GET_REDEMPTIONS);
@@ -86,7 +86,7 @@ public class ScanActivity extends ThanksActivity implements ScanResultPopupClose
                 getSupportFragmentManager().beginTransaction().add(R.id.scan_frame_result, failFragment).commit();
 
                 //track
-                TrackerFactory.getInstance().trackEvent(new HitFactory().redeemFail(mCoupon.getCouponId(), TrackingContract.VALIDATION_SOURCE.QRCODE.getName(), mCoupon.getLocationId()));
+                TrackerFactory.getInstance().trackEvent(new HitFactory().redeemFail(mCoupon.getTitle(), mCoupon.getCouponId(), mCoupon.getLocationId()));
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class ScanActivity extends ThanksActivity implements ScanResultPopupClose
             dialog.show();
         } else {
             //track
-            TrackerFactory.getInstance().trackEvent(new HitFactory().redeemCancel(mCoupon.getCouponId(), TrackingContract.VALIDATION_SOURCE.QRCODE.getName(), mCoupon.getLocationId()));
+            TrackerFactory.getInstance().trackEvent(new HitFactory().redeemCancel(mCoupon.getTitle(), mCoupon.getCouponId(), mCoupon.getLocationId()));
 
             super.onBackPressed();
         }
@@ -209,7 +209,7 @@ public class ScanActivity extends ThanksActivity implements ScanResultPopupClose
         });
 
         //track
-        TrackerFactory.getInstance().trackEvent(new HitFactory().redeemStart(couponId, TrackingContract.VALIDATION_SOURCE.QRCODE.getName(), mCoupon.getLocationId()));
+        TrackerFactory.getInstance().trackEvent(new HitFactory().redeemStart(mCoupon.getTitle(), couponId, mCoupon.getLocationId()));
     }
 
     @Override
