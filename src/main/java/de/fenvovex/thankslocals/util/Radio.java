@@ -225,6 +225,7 @@ public class Radio {
             }
         } else {
             BaseLog.e("Radio", "Tried to set radio url to null!");
+            this.url = null;
         }
 
         // A stream stopped by a connection change becomes plain stopped once a non-null url is
