@@ -64,6 +64,7 @@ public class MapFragment extends TrackableFragment implements
     private NewCouponsAlertFactory newCouponsAlertFactory;
     private MainActivityDialogManager dialogManager;
     private AppBar appBar;
+    private String selectedBusinessLocationId;
 
     /**
      * Opens a map focused on the coupon's location with the coupon shown.
@@ -115,9 +116,14 @@ public class MapFragment extends TrackableFragment implements
         super.onViewCreated(view, savedInstanceState);
 
         Bundle arguments = getArguments();
-        if (savedInstanceState == null && arguments != null) {
+        if (selectedBusinessLocationId != null) {
+            // The view was recreated on return from a pushed screen: the new map keeps the selection.
+            businessLocationMap.selectBusinessLocation(selectedBusinessLocationId);
+        } else if (savedInstanceState == null && arguments != null) {
             String businessLocationId = arguments.getString(ARGUMENTS_SHARED_BUSINESS_LOCATION_ID);
             String couponId = arguments.getString(ARGUMENTS_COUPON_ID);
+            // Handled once, not again when the view is recreated.
+            arguments.clear();
             if (businessLocationId != null) {
                 showBusinessLocation(businessLocationId);
             } else if (couponId != null) {
@@ -130,6 +136,9 @@ public class MapFragment extends TrackableFragment implements
     public void onResume() {
         super.onResume();
         updateMap();
+        if (selectedBusinessLocationId != null) {
+            businessLocationFragment.setData(selectedBusinessLocationId);
+        }
         newCouponsButtonModel.update(CouponUtils.getNumberOfUnseenCoupons());
         dialogManager.updateDialogs();
         newCouponsAlertFactory.onChecked();
@@ -181,11 +190,14 @@ public class MapFragment extends TrackableFragment implements
     }
 
     public void setSelectedBusinessLocation(String businessLocationId) {
+        selectedBusinessLocationId = businessLocationId;
         businessLocationFragment.show(businessLocationId);
+        businessLocationFragment.setData(businessLocationId);
         businessLocationMap.setInputEnabled(true);
     }
 
     public void unselectBusinessLocation() {
+        selectedBusinessLocationId = null;
         businessLocationFragment.hide();
         businessLocationMap.setInputEnabled(true);
     }
