@@ -347,8 +347,9 @@ public class BusinessLocationFragment extends Fragment implements Observer {
         businessLocationContentFragment = (BusinessLocationContentFragment) getChildFragmentManager().findFragmentById(
                 R.id.fragment_business_location_content_id);
 
-        // A recreated view is filled at once for the location already shown.
-        if (businessLocationId != null) {
+        // The view is filled here only when the id is null, in which case updateView returns
+        // without changing anything. Otherwise it is filled by later show or setData calls.
+        if (businessLocationId == null) {
             updateView(view);
         }
 
