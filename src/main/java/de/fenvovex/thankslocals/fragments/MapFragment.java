@@ -65,6 +65,7 @@ public class MapFragment extends TrackableFragment implements
     private MainActivityDialogManager dialogManager;
     private AppBar appBar;
     private String selectedBusinessLocationId;
+    private boolean argumentsShown;
 
     /**
      * Opens a map focused on the coupon's location with the coupon shown.
@@ -119,11 +120,11 @@ public class MapFragment extends TrackableFragment implements
         if (selectedBusinessLocationId != null) {
             // The view was recreated on return from a pushed screen: the new map keeps the selection.
             businessLocationMap.selectBusinessLocation(selectedBusinessLocationId);
-        } else if (savedInstanceState == null && arguments != null) {
+        } else if (savedInstanceState == null && arguments != null && !argumentsShown) {
+            // Shown once, not again when the view is recreated.
+            argumentsShown = true;
             String businessLocationId = arguments.getString(ARGUMENTS_SHARED_BUSINESS_LOCATION_ID);
             String couponId = arguments.getString(ARGUMENTS_COUPON_ID);
-            // Handled once, not again when the view is recreated.
-            arguments.clear();
             if (businessLocationId != null) {
                 showBusinessLocation(businessLocationId);
             } else if (couponId != null) {
