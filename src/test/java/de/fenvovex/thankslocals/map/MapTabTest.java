@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -209,8 +210,7 @@ public class MapTabTest {
 
         CouponManager.redeem("c1", new Date());
         tap(activity.findViewById(R.id.viewgroup_coupon_list), "Free coffee with any cake");
-        settle();
-        assertEquals("Already redeemed", text(R.id.textview_coupon_redeem_caption));
+        waitFor(() -> "Already redeemed".equals(text(R.id.textview_coupon_redeem_caption)));
         assertFalse(activity.findViewById(R.id.button_redeem).isEnabled());
         activity.onBackPressed();
         settle();
@@ -219,8 +219,7 @@ public class MapTabTest {
         map2.clickMarker(marker(map2, 52.523));
         settle();
         tap(activity.findViewById(R.id.viewgroup_coupon_list), "Free tyre check");
-        settle();
-        assertTrue(text(R.id.textview_coupon_redeem_caption).startsWith("Available from "));
+        waitFor(() -> text(R.id.textview_coupon_redeem_caption).startsWith("Available from "));
 
         TextView caption = new TextView(activity);
         new CouponRedeemButton("c5", new Date(System.currentTimeMillis() + 330 * 60000L), false)
@@ -477,12 +476,15 @@ public class MapTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Waits for background work (image and icon tasks) until the condition holds. */
+    /** Waits for background work (image, icon and content tasks) until the condition holds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
         }
-        assertTrue(condition.getAsBoolean());
+        fail("condition not met");
     }
 }
