@@ -11,10 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
@@ -26,16 +31,18 @@ import de.fenvovex.thankslocals.thanks.R;
 
 import io.realm.Realm;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Rating a business location or an event date, opened as the location panel's and event's buttons do. */
+/** Rating a business location (from the location panel's "rate now") or an event date. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingFragmentTest {
 
-    /** Opens the rating screen from the launched app; returns its view. */
+    /** Opens the rating screen as the event's rate button does; returns its view. */
     private static View open(MainActivity activity, RatingFragment rating) {
         ((NavigableFragment) current(activity)).pushFragment(rating);
         idle();
@@ -67,8 +74,19 @@ public class RatingFragmentTest {
         MainActivity activity = launch(null);
         Fragment map = current(activity);
         assertEquals(0, ratingsCount("bl1"));
+        GoogleMap[] googleMap = new GoogleMap[1];
+        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> googleMap[0] = m);
+        idle();
+        for (Marker marker : googleMap[0].getMarkers()) {
+            if (marker.getPosition().latitude == 52.521) {
+                googleMap[0].clickMarker(marker);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.layout_businessLocation_rating_parent).performClick();
+        idle();
 
-        AlertDialog success = send(open(activity, RatingFragment.createRatingFragmentForBusinessLocation("bl1")), "ann@example.org");
+        AlertDialog success = send(current(activity).getView(), "ann@example.org");
         assertEquals(activity.getString(R.string.rating_send), shadowOf(success).getMessage());
         success.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
