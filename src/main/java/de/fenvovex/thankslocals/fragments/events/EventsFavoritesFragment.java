@@ -23,10 +23,9 @@ import de.fenvovex.thankslocals.tracking.TrackingContract;
 public class EventsFavoritesFragment extends AbstractEventSwitchViewFragment implements EventsFilteredFragmentParent, AppBarController {
 
     /**
-     * Static, so a single instance is shared by every EventsFavoritesFragment and lasts as long as
-     * the class is loaded.
+     * One child instance per EventsFavoritesFragment.
      */
-    private static final Fragment categoryViewFragment = new EventsFilteredByFavoritesFragment();
+    private final Fragment categoryViewFragment = new EventsFilteredByFavoritesFragment();
 
     @Override
     protected Integer getChildFragmentLayoutId() {

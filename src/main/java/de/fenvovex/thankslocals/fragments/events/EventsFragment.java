@@ -22,10 +22,9 @@ import de.fenvovex.thankslocals.tracking.TrackingContract;
 
 public class EventsFragment extends AbstractEventSwitchViewFragment implements EventsFragmentParent, AppBarController {
     /**
-     * Static, so a single child instance is shared by every EventsFragment and lasts as long as
-     * the class is loaded.
+     * One child instance per EventsFragment.
      */
-    private static final Fragment categoriesViewFragment = new de.fenvovex.spectre.thankslocals.events.EventsFragment();
+    private final Fragment categoriesViewFragment = new de.fenvovex.spectre.thankslocals.events.EventsFragment();
 
     private AppBar appBar;
 
@@ -90,8 +89,7 @@ public class EventsFragment extends AbstractEventSwitchViewFragment implements E
         if (arguments != null) {
             String eventDateIdExtra = arguments.getString("ARGUMENTS_SHARED_EVENT_DATE_ID");
             if (eventDateIdExtra != null) {
-                // A shared event id opens that event straight away during onCreate. This depends
-                // on appBar already being set, because onEventDateClick uses it.
+                // A shared event id opens that event straight away during onCreate.
                 onEventDateClick(eventDateIdExtra);
             }
         }
@@ -106,15 +104,15 @@ public class EventsFragment extends AbstractEventSwitchViewFragment implements E
 
     @Override
     public void onEventDateClick(@NonNull String eventDateId) {
-        // appBar can be null after setAppBar(null), and this line would then throw.
-        appBar.hideSearch();
+        // appBar is null until the app bar has been built (e.g. for a shared event).
+        if (appBar != null) appBar.hideSearch();
         super.onEventDateClick(eventDateId);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        appBar.hideSearch();
+        if (appBar != null) appBar.hideSearch();
     }
 
     @Override
