@@ -123,6 +123,16 @@ public class BackendServer {
         touch("coupons", rows.get("coupons").get(couponId).put("state", "deleted"));
     }
 
+    /** Gives an event a new title, so it shows in the next events delta. */
+    public synchronized void changeEvent(String eventId, String title) {
+        touch("events", rows.get("events").get(eventId).put("title", title));
+    }
+
+    /** Marks an event deleted, as deleteCoupon does. */
+    public synchronized void deleteEvent(String eventId) {
+        touch("events", rows.get("events").get(eventId).put("state", "deleted"));
+    }
+
     /** Forgets all history up to now: every delta asked since an earlier time gets 410 Gone. */
     public synchronized void forgetHistory() {
         horizon = tick();
