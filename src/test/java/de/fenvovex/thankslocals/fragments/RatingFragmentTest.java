@@ -25,8 +25,6 @@ import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
 import de.fenvovex.thankslocals.SyncHost;
 import de.fenvovex.thankslocals.activities.MainActivity;
-import de.fenvovex.thankslocals.datasync.SyncCategory;
-import de.fenvovex.thankslocals.datasync.SyncUtils;
 import de.fenvovex.thankslocals.thanks.R;
 
 import io.realm.Realm;
@@ -38,13 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Rating a business location (from the location panel's "rate now") or an event date. */
+/** Rating a business location or an event date, from the location panel's "rate now" or the event's rate button. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingFragmentTest {
 
-    /** Opens the rating screen as the event's rate button does; returns its view. */
-    private static View open(MainActivity activity, RatingFragment rating) {
-        ((NavigableFragment) current(activity)).pushFragment(rating);
+    /** Opens the event date from its shared link and taps its rate button once the details are loaded. */
+    private static View rateEventDate(String eventDateId) throws Exception {
+        MainActivity activity = launch("https://thankslocals.example/eventdates/" + eventDateId);
+        View rate = activity.findViewById(R.id.eventdate_rating_button);
+        for (int i = 0; i < 1000 && !rate.hasOnClickListeners(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        rate.performClick();
         idle();
         return current(activity).getView();
     }
@@ -95,19 +99,18 @@ public class RatingFragmentTest {
 
         assertEquals("[{\"rating\":\"service\",\"value\":80.0},{\"rating\":\"quality\",\"value\":80.0}]",
                 server.ratings("bl1").get(0).get("values").toString());
-        SyncUtils.TriggerRefresh("AppBarFragment", SyncCategory.GET_BUSINESS_LOCATIONS);
-        SyncHost.runRequestedSyncs();
+        shadowOf(activity).clickMenuItem(R.id.nav_refresh);
+        assertEquals(1, SyncHost.runRequestedSyncs());
         assertEquals(1, ratingsCount("bl1"));
     }
 
     @Test
     public void malformedMailIsRefusedWithItsMessage() throws Exception {
-        MainActivity activity = launch(null);
-        View form = open(activity, RatingFragment.createRatingFragmentForEventDate("ed1"));
+        View form = rateEventDate("ed1");
 
         AlertDialog alert = send(form, "ann@example");
 
-        assertEquals(activity.getString(R.string.warning_mail), shadowOf(alert).getMessage());
+        assertEquals(form.getContext().getString(R.string.warning_mail), shadowOf(alert).getMessage());
         try (Realm realm = DatabaseInterfaces.getDatabase()) {
             assertTrue(DatabaseInterfaces.getRatingInterface().getUnsubmittedRatings(realm).isEmpty());
         }
@@ -115,7 +118,7 @@ public class RatingFragmentTest {
 
     @Test
     public void eventDateWithoutRatingsLinkShowsTheErrorView() throws Exception {
-        View form = open(launch(null), RatingFragment.createRatingFragmentForEventDate("ed2"));
+        View form = rateEventDate("ed2");
 
         assertTrue(form.findViewById(R.id.layout_rating_error).isShown());
         assertEquals(View.GONE, form.findViewById(R.id.layout_rating_content).getVisibility());
