@@ -13,13 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 
 public class RealmQuery<E extends RealmModel> {
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<String> paths = new ArrayList<>();
-    private final List<Predicate<Object>> conditions = new ArrayList<>();
+    private final List<BiPredicate<Row, Map<Long, Row>>> conditions = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<E> clazz) {
         this.realm = realm;
@@ -76,24 +76,16 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     private RealmQuery<E> add(String path, Predicate<Object> condition) {
-        paths.add(path);
-        conditions.add(condition);
+        conditions.add((row, rows) -> values(row, path, rows).stream().anyMatch(condition));
         return this;
     }
 
     private List<Row> matches(Map<Long, Row> rows) {
         List<Row> matches = new ArrayList<>();
-        candidates:
         for (Row row : rows.values()) {
-            if (row.cls != clazz) {
-                continue;
+            if (row.cls == clazz && conditions.stream().allMatch(condition -> condition.test(row, rows))) {
+                matches.add(row);
             }
-            for (int i = 0; i < paths.size(); i++) {
-                if (!values(row, paths.get(i), rows).stream().anyMatch(conditions.get(i))) {
-                    continue candidates;
-                }
-            }
-            matches.add(row);
         }
         return matches;
     }
