@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
+import com.google.common.io.ByteStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -59,12 +60,7 @@ public class Utilities {
     }
 
     public static byte[] readBytes(InputStream inputStream) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int count; (count = inputStream.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, count);
-        }
-        return bytes.toByteArray();
+        return ByteStreams.toByteArray(inputStream);
     }
 
     /**
