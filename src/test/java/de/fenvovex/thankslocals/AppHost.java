@@ -1,5 +1,6 @@
 package de.fenvovex.thankslocals;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ import de.fenvovex.thankslocals.activities.MainActivity;
 import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 import de.fenvovex.thankslocals.fragments.navigation.FragmentNavigationController;
 import de.fenvovex.thankslocals.server.BackendServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,5 +82,17 @@ public final class AppHost {
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper in steps of 100 ms while background work (loads, camera) runs, until condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met");
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.AppCompatImageView;
 
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
@@ -20,6 +19,7 @@ import de.fenvovex.spectre.thankslocals.entities.EntityUtil;
 import de.fenvovex.spectre.thankslocals.entities.RatingImpl;
 import de.fenvovex.spectre.thankslocals.entities.RatingValueImpl;
 import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
+import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.SyncHost;
 import de.fenvovex.thankslocals.coupons.CouponManager;
 import de.fenvovex.thankslocals.datamanagement.SharedPreferencesDeviceManager;
@@ -212,10 +212,7 @@ public class SyncTest {
     private Object loadCouponIcon() throws InterruptedException {
         AppCompatImageView view = new AppCompatImageView(app, null);
         ImageUpdater.getInstance().setCouponIcon(view, R.drawable.ic_coupon_inserts, "c1", null);
-        for (int i = 0; i < 3000 && !(view.getDrawable() instanceof RoundImage); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppHost.waitFor(() -> view.getDrawable() instanceof RoundImage);
         return view.getDrawable();
     }
 

@@ -4,6 +4,7 @@ import static de.fenvovex.thankslocals.AppHost.current;
 import static de.fenvovex.thankslocals.AppHost.idle;
 import static de.fenvovex.thankslocals.AppHost.launch;
 import static de.fenvovex.thankslocals.AppHost.server;
+import static de.fenvovex.thankslocals.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,7 @@ public class RatingFragmentTest {
     private static View rateEventDate(String eventDateId) throws Exception {
         MainActivity activity = launch("https://thankslocals.example/eventdates/" + eventDateId);
         View rate = activity.findViewById(R.id.eventdate_rating_button);
-        for (int i = 0; i < 1000 && !rate.hasOnClickListeners(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(rate::hasOnClickListeners);
         rate.performClick();
         idle();
         return current(activity).getView();

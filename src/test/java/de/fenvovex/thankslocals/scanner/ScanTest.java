@@ -1,5 +1,6 @@
 package de.fenvovex.thankslocals.scanner;
 
+import static de.fenvovex.thankslocals.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -91,14 +91,6 @@ public class ScanTest {
         next.setLastModified(++shown * 1000L);
         Files.move(next.toPath(), frames.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         Thread.sleep(500);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            AppHost.idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Opens the coupon's details from the map tab and hands back their redeem button once bound. */
