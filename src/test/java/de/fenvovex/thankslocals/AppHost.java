@@ -10,10 +10,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import de.fenvovex.thankslocals.activities.MainActivity;
 import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 import de.fenvovex.thankslocals.fragments.navigation.FragmentNavigationController;
 import de.fenvovex.thankslocals.server.BackendServer;
+import de.fenvovex.thankslocals.thanks.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -77,6 +82,24 @@ public final class AppHost {
     public static Fragment current(MainActivity activity) {
         FragmentNavigationController controller = ReflectionHelpers.getField(activity, "fragmentNavigationController");
         return controller.getCurrentFragment();
+    }
+
+    /** The GoogleMap of the map fragment (R.id.map) in parent. */
+    public static GoogleMap map(Fragment parent) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) parent.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        idle();
+        return map[0];
+    }
+
+    /** The map's marker at latitude, or null. */
+    public static Marker marker(GoogleMap map, double latitude) {
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().latitude == latitude) {
+                return marker;
+            }
+        }
+        return null;
     }
 
     /** Runs what is due on the main looper. */

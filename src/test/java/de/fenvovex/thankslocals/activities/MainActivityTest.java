@@ -21,9 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
-
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.SyncHost;
@@ -40,9 +37,6 @@ import de.fenvovex.thankslocals.thanks.R;
 
 import io.realm.Realm;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,14 +51,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static List<Marker> markers(MainActivity activity) {
-        SupportMapFragment map = (SupportMapFragment) current(activity).getChildFragmentManager().findFragmentById(R.id.map);
-        List<Marker> markers = new ArrayList<>();
-        map.getMapAsync(googleMap -> markers.addAll(googleMap.getMarkers()));
-        idle();
-        return markers;
-    }
 
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -94,7 +80,7 @@ public class MainActivityTest {
         assertTrue(splash.isFinishing());
         assertTrue(current(activity) instanceof MapFragment);
         assertTrue(tabChecked(activity, R.id.nav_map));
-        assertEquals(3, markers(activity).size());
+        assertEquals(3, AppHost.map(current(activity)).getMarkers().size());
     }
 
     @Test
@@ -102,7 +88,7 @@ public class MainActivityTest {
         MainActivity activity = AppHost.launchOffline();
         assertTrue(current(activity) instanceof MapFragment);
         assertTrue(tabChecked(activity, R.id.nav_map));
-        assertTrue(markers(activity).isEmpty());
+        assertTrue(AppHost.map(current(activity)).getMarkers().isEmpty());
         assertTrue(AppHost.server.devices().isEmpty());
     }
 

@@ -19,11 +19,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
+import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.SyncHost;
 import de.fenvovex.thankslocals.activities.MainActivity;
 import de.fenvovex.thankslocals.thanks.R;
@@ -76,14 +75,8 @@ public class RatingFragmentTest {
         MainActivity activity = launch(null);
         Fragment map = current(activity);
         assertEquals(0, ratingsCount("bl1"));
-        GoogleMap[] googleMap = new GoogleMap[1];
-        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> googleMap[0] = m);
-        idle();
-        for (Marker marker : googleMap[0].getMarkers()) {
-            if (marker.getPosition().latitude == 52.521) {
-                googleMap[0].clickMarker(marker);
-            }
-        }
+        GoogleMap googleMap = AppHost.map(map);
+        googleMap.clickMarker(AppHost.marker(googleMap, 52.521));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.layout_businessLocation_rating_parent).performClick();
         idle();

@@ -1,5 +1,6 @@
 package de.fenvovex.thankslocals.map;
 
+import static de.fenvovex.thankslocals.AppHost.marker;
 import static de.fenvovex.thankslocals.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -356,20 +356,9 @@ public class MapTabTest {
     }
 
     private GoogleMap map() {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) AppHost.current(activity).getChildFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(m -> map[0] = m);
+        GoogleMap map = AppHost.map(AppHost.current(activity));
         settle();
-        return map[0];
-    }
-
-    private static Marker marker(GoogleMap map, double latitude) {
-        for (Marker marker : map.getMarkers()) {
-            if (marker.getPosition().latitude == latitude) {
-                return marker;
-            }
-        }
-        return null;
+        return map;
     }
 
     private static boolean same(Marker marker, MarkerIcon icon) {

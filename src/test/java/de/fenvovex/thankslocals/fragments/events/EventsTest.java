@@ -35,7 +35,6 @@ import android.widget.CompoundButton;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.spectre.android.util.TimeUtil;
@@ -346,10 +345,7 @@ public class EventsTest {
 
         click(R.id.share_button);
         assertEquals("Look at this event: https://thankslocals.example/eventdates/ed3", started().getStringExtra(Intent.EXTRA_TEXT));
-        List<Marker> markers = new ArrayList<>();
-        ((SupportMapFragment) current(activity).getChildFragmentManager().findFragmentById(R.id.fragment_event)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(map -> markers.addAll(map.getMarkers()));
-        idle();
+        List<Marker> markers = AppHost.map(current(activity).getChildFragmentManager().findFragmentById(R.id.fragment_event)).getMarkers();
         assertEquals(52.519, markers.get(0).getPosition().latitude, 1e-9);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(R.id.nav_button);
