@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -100,6 +102,15 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Pulls the SwipeRefreshLayout down to refresh (down at y 10, moved to and up at y 190), then idles. */
+    public static void pull(View layout) {
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 190}, {MotionEvent.ACTION_UP, 190}};
+        for (int[] move : moves) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+        }
+        idle();
     }
 
     /** Runs what is due on the main looper. */

@@ -1,7 +1,7 @@
 package de.fenvovex.thankslocals.fragments;
 
-import static de.fenvovex.thankslocals.AppHost.idle;
 import static de.fenvovex.thankslocals.AppHost.openTab;
+import static de.fenvovex.thankslocals.AppHost.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -40,14 +39,6 @@ public class WebViewFragmentTest {
 
     private static String newsUrl() {
         return AppHost.server.url().replace("/api/client/v1", "/news");
-    }
-
-    private static void pull(View refreshLayout) {
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 190}, {MotionEvent.ACTION_UP, 190}};
-        for (int[] move : moves) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
-        }
-        idle();
     }
 
     @Test

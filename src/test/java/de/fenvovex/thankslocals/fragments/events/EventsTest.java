@@ -24,11 +24,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -209,11 +207,7 @@ public class EventsTest {
     private void syncAndPull() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.nav_refresh);
         SyncHost.runRequestedSyncs();
-        View layout = view(R.id.swiperefresh);
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 190}, {MotionEvent.ACTION_UP, 190}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 20, step[1], 0));
-        }
+        AppHost.pull(view(R.id.swiperefresh));
         settle();
     }
 
