@@ -17,8 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -117,7 +115,8 @@ public class MapTabTest {
     @Test
     public void panelSlidesByTapAndSwipeAndSharesAndNavigatesFromTheCurrentFix() throws Exception {
         activity = AppHost.launch(null);
-        grantLocation(52.5, 13.3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost.fix(52.5, 13.3);
         GoogleMap map = map();
         map.clickMarker(marker(map, 52.521));
         settle();
@@ -334,7 +333,8 @@ public class MapTabTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
 
-        grantLocation(52.51, 13.39);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost.fix(52.51, 13.39);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
         GoogleMap map = map();
         waitFor(() -> map.getCameraPosition().target.equals(new LatLng(52.51, 13.39)));
@@ -408,16 +408,6 @@ public class MapTabTest {
         settle();
         activity.onBackPressed();
         settle();
-    }
-
-    private static void grantLocation(double latitude, double longitude) {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The first view under root showing text, depth first. */

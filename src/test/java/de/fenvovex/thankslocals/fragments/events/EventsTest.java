@@ -16,12 +16,10 @@ import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.CalendarContract;
@@ -227,14 +225,6 @@ public class EventsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private void fix(double latitude, double longitude) {
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     private void timetable(boolean on) throws InterruptedException {
         ((CompoundButton) activity.findViewById(R.id.switch_appbar)).setChecked(on);
         settle();
@@ -343,7 +333,7 @@ public class EventsTest {
         assertEquals(52.519, markers.get(0).getPosition().latitude, 1e-9);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(R.id.nav_button);
-        fix(52.5, 13.4);
+        AppHost.fix(52.5, 13.4);
         settle();
         Intent directions = started();
         assertEquals("com.google.android.apps.maps", directions.getPackage());
@@ -442,7 +432,7 @@ public class EventsTest {
         assertEquals("(1/2)", text(R.id.count));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(R.id.tb_walk);
-        fix(52.525, 13.4);
+        AppHost.fix(52.525, 13.4);
         settle();
         assertEquals(View.VISIBLE, view(R.id.last_updated_value).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_finished);
