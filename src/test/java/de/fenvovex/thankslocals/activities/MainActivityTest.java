@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
@@ -51,19 +49,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static boolean tabChecked(MainActivity activity, int navId) {
         return ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getMenu().findItem(navId).isChecked();
@@ -164,7 +149,7 @@ public class MainActivityTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        WebView licences = find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView licences = (WebView) AppHost.find(dialog.getWindow().getDecorView(), WebView.class::isInstance);
         assertEquals("file:///android_asset/index.html", shadowOf(licences).getLastLoadedUrl());
     }
 

@@ -412,16 +412,7 @@ public class MapTabTest {
 
     /** The first view under root showing text, depth first. */
     private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 
     private static int count(View root, String text) {
