@@ -77,7 +77,7 @@ public class ScanTest {
         frames.delete();
     }
 
-    /** Puts a QR code of text before the camera and gives it time (30 fps) to take the picture. */
+    /** Puts a QR code of text before the camera. */
     private void show(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
@@ -90,7 +90,13 @@ public class ScanTest {
         ImageIO.write(image, "png", next);
         next.setLastModified(++shown * 1000L);
         Files.move(next.toPath(), frames.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+    }
+
+    /** Shows text to the running camera, gives it time (30 fps) to take the picture, then taps retry in the failure popup. */
+    private void retry(ScanActivity scanner, String text) throws Exception {
+        show(text);
         Thread.sleep(500);
+        scanner.findViewById(R.id.view_scan_error_close).performClick();
     }
 
     /** Opens the coupon's details from the map tab and hands back their redeem button once bound. */
@@ -169,13 +175,11 @@ public class ScanTest {
         assertEquals(app.getString(R.string.scan_result_wrong_id), reason(scanner));
 
         // Retry scans again.
-        show("Corner Bakery");
-        scanner.findViewById(R.id.view_scan_error_close).performClick();
+        retry(scanner, "Corner Bakery");
         String noUrl = String.format(app.getString(R.string.scan_result_no_url), appName);
         waitFor(() -> noUrl.equals(reason(scanner)));
 
-        show(LOCATION + "bl1");
-        scanner.findViewById(R.id.view_scan_error_close).performClick();
+        retry(scanner, LOCATION + "bl1");
         waitFor(() -> scanner.findViewById(R.id.textview_popup_scanresult_redemptiondate) != null);
 
         // The details still offer the button; a second try at the once-per-user coupon fails.
