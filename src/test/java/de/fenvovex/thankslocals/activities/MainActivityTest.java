@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -75,17 +73,6 @@ public class MainActivityTest {
         assertTrue(tabChecked(activity, R.id.nav_map));
         assertTrue(AppHost.map(current(activity)).getMarkers().isEmpty());
         assertTrue(AppHost.server.devices().isEmpty());
-    }
-
-    @Test
-    public void appLinksOpenTheSplashAndReachTheirTab() throws Exception {
-        String link = "https://thankslocals.example/locations/bl2";
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        assertEquals(SplashScreenActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(view, 0).activityInfo.name);
-        MainActivity activity = AppHost.launch(link);
-        assertTrue(tabChecked(activity, R.id.nav_map));
-        assertEquals("bl2", current(activity).getArguments().getString("ARGUMENTS_SHARED_BUSINESS_LOCATION_ID"));
     }
 
     @Test

@@ -17,8 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +40,7 @@ import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.BusinessLocationFragment;
 import de.fenvovex.thankslocals.activities.MainActivity;
+import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 import de.fenvovex.thankslocals.coupons.CouponManager;
 import de.fenvovex.thankslocals.datasync.SyncUtils;
 import de.fenvovex.thankslocals.SyncHost;
@@ -343,8 +346,14 @@ public class MapTabTest {
     }
 
     @Test
-    public void aLinkToABusinessLocationOpensTheMapWithItSelected() throws Exception {
-        activity = AppHost.launch("https://thankslocals.example/locations/bl2");
+    public void aLinkToABusinessLocationOpensTheSplashThenTheMapWithItSelected() throws Exception {
+        String link = "https://thankslocals.example/locations/bl2";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashScreenActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        activity = AppHost.launch(link);
+        assertTrue(((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getMenu().findItem(R.id.nav_map).isChecked());
+        assertEquals("bl2", AppHost.current(activity).getArguments().getString("ARGUMENTS_SHARED_BUSINESS_LOCATION_ID"));
         GoogleMap map = map();
         waitFor(() -> same(marker(map, 52.517), MarkerIconFactory.getUnclusteredMarkerIconWithLabel(activity, "Book Nook", true, 0)));
         assertEquals("Book Nook", text(R.id.textView_businessLocation_name));
