@@ -3,7 +3,6 @@ package de.fenvovex.thankslocals.datasync;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +12,10 @@ import android.content.Intent;
 import android.support.v7.widget.AppCompatImageView;
 
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
-import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
 import de.fenvovex.spectre.thankslocals.entities.Coupon;
-import de.fenvovex.spectre.thankslocals.entities.EntityUtil;
-import de.fenvovex.spectre.thankslocals.entities.RatingImpl;
-import de.fenvovex.spectre.thankslocals.entities.RatingValueImpl;
 import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.SyncHost;
-import de.fenvovex.thankslocals.coupons.CouponManager;
 import de.fenvovex.thankslocals.datamanagement.SharedPreferencesDeviceManager;
 import de.fenvovex.thankslocals.images.ImageUpdater;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
@@ -34,7 +28,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -138,31 +131,6 @@ public class SyncTest {
         sync("MyFirebaseMesService", SyncCategory.GET_COUPONS);
 
         assertEquals(asList("c1", "c2", "c4", "c5", "c6"), couponIds());
-    }
-
-    @Test
-    public void storedRedemptionsAndRatingsAreUploadedAndReconciled() throws Exception {
-        sync("SplashScreenActivity");
-        assertNotNull(CouponManager.redeem("c1", new Date()));
-        try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            BusinessLocation location = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, "bl1");
-            RatingImpl rating = new RatingImpl("Ann", "ann@example.org", "Good bread", "bl1", "BUSINESS_LOCATION",
-                    EntityUtil.getHref(location.getLinks(), "ratings"));
-            rating.setValues(asList(new RatingValueImpl("service", 4.0)));
-            DatabaseInterfaces.getRatingInterface().update(Collections.singletonList(rating));
-        }
-
-        SyncUtils.TriggerRefresh("ScanActivity", SyncCategory.POST_REDEMPTIONS, SyncCategory.GET_REDEMPTIONS);
-        SyncUtils.TriggerRefresh("RatingFragment", SyncCategory.POST_RATINGS);
-        assertEquals(2, SyncHost.runRequestedSyncs());
-
-        String deviceId = new SharedPreferencesDeviceManager(app).getDeviceId();
-        assertEquals("c1", server.redemptions(deviceId).get(0).get("couponId").asText());
-        assertEquals(4.0, server.ratings("bl1").get(0).get("values").get(0).get("value").asDouble(), 0);
-        try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            assertTrue(DatabaseInterfaces.getCouponRedemptionInterface().getRedemptions(realm, "c1", false).isEmpty());
-            assertTrue(DatabaseInterfaces.getRatingInterface().getUnsubmittedRatings(realm).isEmpty());
-        }
     }
 
     @Test

@@ -70,6 +70,12 @@ public class RatingFragmentTest {
         }
     }
 
+    private static boolean noneUnsubmitted() {
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            return DatabaseInterfaces.getRatingInterface().getUnsubmittedRatings(realm).isEmpty();
+        }
+    }
+
     @Test
     public void locationRatingReachesTheServerAndCountsAfterTheNextSync() throws Exception {
         MainActivity activity = launch(null);
@@ -90,6 +96,7 @@ public class RatingFragmentTest {
 
         assertEquals("[{\"rating\":\"service\",\"value\":80.0},{\"rating\":\"quality\",\"value\":80.0}]",
                 server.ratings("bl1").get(0).get("values").toString());
+        assertTrue(noneUnsubmitted());
         shadowOf(activity).clickMenuItem(R.id.nav_refresh);
         assertEquals(1, SyncHost.runRequestedSyncs());
         assertEquals(1, ratingsCount("bl1"));
@@ -102,9 +109,7 @@ public class RatingFragmentTest {
         AlertDialog alert = send(form, "ann@example");
 
         assertEquals(form.getContext().getString(R.string.warning_mail), shadowOf(alert).getMessage());
-        try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            assertTrue(DatabaseInterfaces.getRatingInterface().getUnsubmittedRatings(realm).isEmpty());
-        }
+        assertTrue(noneUnsubmitted());
     }
 
     @Test

@@ -151,6 +151,9 @@ public class ScanTest {
         SyncHost.runRequestedSyncs();
         String deviceId = new SharedPreferencesDeviceManager(app).getDeviceId();
         assertEquals("c1", AppHost.server.redemptions(deviceId).get(0).get("couponId").asText());
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertTrue(DatabaseInterfaces.getCouponRedemptionInterface().getRedemptions(realm, "c1", false).isEmpty());
+        }
 
         // Leaving asks first.
         scanner.findViewById(R.id.view_scan_success_close).performClick();
