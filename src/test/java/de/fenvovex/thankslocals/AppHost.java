@@ -3,6 +3,7 @@ package de.fenvovex.thankslocals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -39,15 +40,20 @@ import org.robolectric.util.ReflectionHelpers;
  * the splash screen, the syncs it requests (through SyncHost), then the MainActivity it opens.
  */
 public final class AppHost {
-    /** The backend replacement of the last launch, with its initial data; the next launch stops it. */
+    /** The backend replacement of this test's launches, started with its initial data at the first one. */
     public static BackendServer server;
+    private static Application app;
 
-    /** Starts a fresh server and the splash screen as the launcher does; link (or null) is the VIEW data. */
+    /** Starts the splash screen as the launcher does (link, or null, is the VIEW data); a test's first
+     * launch stops the last test's server and starts a fresh one. */
     public static SplashScreenActivity splash(String link) throws Exception {
-        if (server != null) {
-            server.stop();
+        if (app != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
+            server = SyncHost.startServer();
+            app = RuntimeEnvironment.getApplication();
         }
-        server = SyncHost.startServer();
         Intent intent = link == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
