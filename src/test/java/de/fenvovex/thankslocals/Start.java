@@ -45,10 +45,7 @@ public class Start {
         System.out.println("Backend replacement at " + AppHost.server.url());
         // The slideshow's frames load in the background.
         ImageView slideshow = splash.findViewById(R.id.image_view_bg);
-        for (int i = 0; i < 100 && slideshow.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            AppHost.idle();
-        }
+        AppHost.waitFor(() -> slideshow.getDrawable() != null);
         shoot(splash, "splash");
         MainActivity activity = AppHost.follow(splash);
         shoot(activity, "tab_map");
