@@ -1,18 +1,34 @@
 package de.fenvovex.thankslocals;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.thankslocals.activities.MainActivity;
 import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 import de.fenvovex.thankslocals.fragments.navigation.FragmentNavigationController;
 import de.fenvovex.thankslocals.server.BackendServer;
+import de.fenvovex.thankslocals.thanks.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,15 +40,20 @@ import org.robolectric.util.ReflectionHelpers;
  * the splash screen, the syncs it requests (through SyncHost), then the MainActivity it opens.
  */
 public final class AppHost {
-    /** The backend replacement of the last launch, with its initial data; the next launch stops it. */
+    /** The backend replacement of this test's launches, started with its initial data at the first one. */
     public static BackendServer server;
+    private static Application app;
 
-    /** Starts a fresh server and the splash screen as the launcher does; link (or null) is the VIEW data. */
+    /** Starts the splash screen as the launcher does (link, or null, is the VIEW data); a test's first
+     * launch stops the last test's server and starts a fresh one. */
     public static SplashScreenActivity splash(String link) throws Exception {
-        if (server != null) {
-            server.stop();
+        if (app != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
+            server = SyncHost.startServer();
+            app = RuntimeEnvironment.getApplication();
         }
-        server = SyncHost.startServer();
         Intent intent = link == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
@@ -75,8 +96,70 @@ public final class AppHost {
         return controller.getCurrentFragment();
     }
 
+    /** The GoogleMap of the map fragment (R.id.map) in parent. */
+    public static GoogleMap map(Fragment parent) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) parent.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        idle();
+        return map[0];
+    }
+
+    /** The map's marker at latitude, or null. */
+    public static Marker marker(GoogleMap map, double latitude) {
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().latitude == latitude) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /** Pulls the SwipeRefreshLayout down to refresh (down at y 10, moved to and up at y 190), then idles. */
+    public static void pull(View layout) {
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 190}, {MotionEvent.ACTION_UP, 190}};
+        for (int[] move : moves) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+        }
+        idle();
+    }
+
+    /** Reports a GPS fix at latitude, longitude, as the device does. */
+    public static void fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    /** The first view under root (depth first) that matches, or null. */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper in steps of 100 ms while background work (loads, camera) runs, until condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met");
     }
 }

@@ -12,17 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
-
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.thankslocals.AppHost;
@@ -40,14 +34,10 @@ import de.fenvovex.thankslocals.thanks.R;
 
 import io.realm.Realm;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -57,27 +47,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static List<Marker> markers(MainActivity activity) {
-        SupportMapFragment map = (SupportMapFragment) current(activity).getChildFragmentManager().findFragmentById(R.id.map);
-        List<Marker> markers = new ArrayList<>();
-        map.getMapAsync(googleMap -> markers.addAll(googleMap.getMarkers()));
-        idle();
-        return markers;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static boolean tabChecked(MainActivity activity, int navId) {
         return ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getMenu().findItem(navId).isChecked();
@@ -94,7 +63,7 @@ public class MainActivityTest {
         assertTrue(splash.isFinishing());
         assertTrue(current(activity) instanceof MapFragment);
         assertTrue(tabChecked(activity, R.id.nav_map));
-        assertEquals(3, markers(activity).size());
+        assertEquals(3, AppHost.map(current(activity)).getMarkers().size());
     }
 
     @Test
@@ -102,19 +71,8 @@ public class MainActivityTest {
         MainActivity activity = AppHost.launchOffline();
         assertTrue(current(activity) instanceof MapFragment);
         assertTrue(tabChecked(activity, R.id.nav_map));
-        assertTrue(markers(activity).isEmpty());
+        assertTrue(AppHost.map(current(activity)).getMarkers().isEmpty());
         assertTrue(AppHost.server.devices().isEmpty());
-    }
-
-    @Test
-    public void appLinksOpenTheSplashAndReachTheirTab() throws Exception {
-        String link = "https://thankslocals.example/locations/bl2";
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-        assertEquals(SplashScreenActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(view, 0).activityInfo.name);
-        MainActivity activity = AppHost.launch(link);
-        assertTrue(tabChecked(activity, R.id.nav_map));
-        assertEquals("bl2", current(activity).getArguments().getString("ARGUMENTS_SHARED_BUSINESS_LOCATION_ID"));
     }
 
     @Test
@@ -178,7 +136,7 @@ public class MainActivityTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        WebView licences = find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView licences = (WebView) AppHost.find(dialog.getWindow().getDecorView(), WebView.class::isInstance);
         assertEquals("file:///android_asset/index.html", shadowOf(licences).getLastLoadedUrl());
     }
 

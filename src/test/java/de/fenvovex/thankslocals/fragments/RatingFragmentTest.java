@@ -4,6 +4,7 @@ import static de.fenvovex.thankslocals.AppHost.current;
 import static de.fenvovex.thankslocals.AppHost.idle;
 import static de.fenvovex.thankslocals.AppHost.launch;
 import static de.fenvovex.thankslocals.AppHost.server;
+import static de.fenvovex.thankslocals.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
+import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.SyncHost;
 import de.fenvovex.thankslocals.activities.MainActivity;
 import de.fenvovex.thankslocals.thanks.R;
@@ -44,10 +44,7 @@ public class RatingFragmentTest {
     private static View rateEventDate(String eventDateId) throws Exception {
         MainActivity activity = launch("https://thankslocals.example/eventdates/" + eventDateId);
         View rate = activity.findViewById(R.id.eventdate_rating_button);
-        for (int i = 0; i < 1000 && !rate.hasOnClickListeners(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(rate::hasOnClickListeners);
         rate.performClick();
         idle();
         return current(activity).getView();
@@ -73,19 +70,19 @@ public class RatingFragmentTest {
         }
     }
 
+    private static boolean noneUnsubmitted() {
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            return DatabaseInterfaces.getRatingInterface().getUnsubmittedRatings(realm).isEmpty();
+        }
+    }
+
     @Test
     public void locationRatingReachesTheServerAndCountsAfterTheNextSync() throws Exception {
         MainActivity activity = launch(null);
         Fragment map = current(activity);
         assertEquals(0, ratingsCount("bl1"));
-        GoogleMap[] googleMap = new GoogleMap[1];
-        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> googleMap[0] = m);
-        idle();
-        for (Marker marker : googleMap[0].getMarkers()) {
-            if (marker.getPosition().latitude == 52.521) {
-                googleMap[0].clickMarker(marker);
-            }
-        }
+        GoogleMap googleMap = AppHost.map(map);
+        googleMap.clickMarker(AppHost.marker(googleMap, 52.521));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.layout_businessLocation_rating_parent).performClick();
         idle();
@@ -99,6 +96,7 @@ public class RatingFragmentTest {
 
         assertEquals("[{\"rating\":\"service\",\"value\":80.0},{\"rating\":\"quality\",\"value\":80.0}]",
                 server.ratings("bl1").get(0).get("values").toString());
+        assertTrue(noneUnsubmitted());
         shadowOf(activity).clickMenuItem(R.id.nav_refresh);
         assertEquals(1, SyncHost.runRequestedSyncs());
         assertEquals(1, ratingsCount("bl1"));
@@ -111,9 +109,7 @@ public class RatingFragmentTest {
         AlertDialog alert = send(form, "ann@example");
 
         assertEquals(form.getContext().getString(R.string.warning_mail), shadowOf(alert).getMessage());
-        try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            assertTrue(DatabaseInterfaces.getRatingInterface().getUnsubmittedRatings(realm).isEmpty());
-        }
+        assertTrue(noneUnsubmitted());
     }
 
     @Test

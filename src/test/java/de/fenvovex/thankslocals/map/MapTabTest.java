@@ -1,12 +1,13 @@
 package de.fenvovex.thankslocals.map;
 
+import static de.fenvovex.thankslocals.AppHost.marker;
+import static de.fenvovex.thankslocals.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,10 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -40,6 +40,7 @@ import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.BusinessLocationFragment;
 import de.fenvovex.thankslocals.activities.MainActivity;
+import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 import de.fenvovex.thankslocals.coupons.CouponManager;
 import de.fenvovex.thankslocals.datasync.SyncUtils;
 import de.fenvovex.thankslocals.SyncHost;
@@ -52,7 +53,6 @@ import de.fenvovex.thankslocals.thanks.R;
 
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +118,8 @@ public class MapTabTest {
     @Test
     public void panelSlidesByTapAndSwipeAndSharesAndNavigatesFromTheCurrentFix() throws Exception {
         activity = AppHost.launch(null);
-        grantLocation(52.5, 13.3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost.fix(52.5, 13.3);
         GoogleMap map = map();
         map.clickMarker(marker(map, 52.521));
         settle();
@@ -335,7 +336,8 @@ public class MapTabTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
 
-        grantLocation(52.51, 13.39);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppHost.fix(52.51, 13.39);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
         GoogleMap map = map();
         waitFor(() -> map.getCameraPosition().target.equals(new LatLng(52.51, 13.39)));
@@ -344,8 +346,14 @@ public class MapTabTest {
     }
 
     @Test
-    public void aLinkToABusinessLocationOpensTheMapWithItSelected() throws Exception {
-        activity = AppHost.launch("https://thankslocals.example/locations/bl2");
+    public void aLinkToABusinessLocationOpensTheSplashThenTheMapWithItSelected() throws Exception {
+        String link = "https://thankslocals.example/locations/bl2";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashScreenActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        activity = AppHost.launch(link);
+        assertTrue(((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).getMenu().findItem(R.id.nav_map).isChecked());
+        assertEquals("bl2", AppHost.current(activity).getArguments().getString("ARGUMENTS_SHARED_BUSINESS_LOCATION_ID"));
         GoogleMap map = map();
         waitFor(() -> same(marker(map, 52.517), MarkerIconFactory.getUnclusteredMarkerIconWithLabel(activity, "Book Nook", true, 0)));
         assertEquals("Book Nook", text(R.id.textView_businessLocation_name));
@@ -357,20 +365,9 @@ public class MapTabTest {
     }
 
     private GoogleMap map() {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) AppHost.current(activity).getChildFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(m -> map[0] = m);
+        GoogleMap map = AppHost.map(AppHost.current(activity));
         settle();
-        return map[0];
-    }
-
-    private static Marker marker(GoogleMap map, double latitude) {
-        for (Marker marker : map.getMarkers()) {
-            if (marker.getPosition().latitude == latitude) {
-                return marker;
-            }
-        }
-        return null;
+        return map;
     }
 
     private static boolean same(Marker marker, MarkerIcon icon) {
@@ -422,28 +419,9 @@ public class MapTabTest {
         settle();
     }
 
-    private static void grantLocation(double latitude, double longitude) {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-    }
-
     /** The first view under root showing text, depth first. */
     private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return AppHost.find(root, view -> view instanceof TextView && text.equals(((TextView) view).getText().toString()));
     }
 
     private static int count(View root, String text) {
@@ -474,17 +452,5 @@ public class MapTabTest {
     /** Lets the main looper run for a second of animations and posted work. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Waits for background work (image, icon and content tasks) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("condition not met");
     }
 }

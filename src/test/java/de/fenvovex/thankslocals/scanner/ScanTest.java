@@ -1,5 +1,6 @@
 package de.fenvovex.thankslocals.scanner;
 
+import static de.fenvovex.thankslocals.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -77,7 +77,7 @@ public class ScanTest {
         frames.delete();
     }
 
-    /** Puts a QR code of text before the camera and gives it time (30 fps) to take the picture. */
+    /** Puts a QR code of text before the camera. */
     private void show(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
@@ -90,15 +90,13 @@ public class ScanTest {
         ImageIO.write(image, "png", next);
         next.setLastModified(++shown * 1000L);
         Files.move(next.toPath(), frames.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        Thread.sleep(500);
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            AppHost.idle();
-        }
-        assertTrue(done.getAsBoolean());
+    /** Shows text to the running camera, gives it time (30 fps) to take the picture, then taps retry in the failure popup. */
+    private void retry(ScanActivity scanner, String text) throws Exception {
+        show(text);
+        Thread.sleep(500);
+        scanner.findViewById(R.id.view_scan_error_close).performClick();
     }
 
     /** Opens the coupon's details from the map tab and hands back their redeem button once bound. */
@@ -153,6 +151,9 @@ public class ScanTest {
         SyncHost.runRequestedSyncs();
         String deviceId = new SharedPreferencesDeviceManager(app).getDeviceId();
         assertEquals("c1", AppHost.server.redemptions(deviceId).get(0).get("couponId").asText());
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertTrue(DatabaseInterfaces.getCouponRedemptionInterface().getRedemptions(realm, "c1", false).isEmpty());
+        }
 
         // Leaving asks first.
         scanner.findViewById(R.id.view_scan_success_close).performClick();
@@ -177,13 +178,11 @@ public class ScanTest {
         assertEquals(app.getString(R.string.scan_result_wrong_id), reason(scanner));
 
         // Retry scans again.
-        show("Corner Bakery");
-        scanner.findViewById(R.id.view_scan_error_close).performClick();
+        retry(scanner, "Corner Bakery");
         String noUrl = String.format(app.getString(R.string.scan_result_no_url), appName);
         waitFor(() -> noUrl.equals(reason(scanner)));
 
-        show(LOCATION + "bl1");
-        scanner.findViewById(R.id.view_scan_error_close).performClick();
+        retry(scanner, LOCATION + "bl1");
         waitFor(() -> scanner.findViewById(R.id.textview_popup_scanresult_redemptiondate) != null);
 
         // The details still offer the button; a second try at the once-per-user coupon fails.

@@ -16,26 +16,21 @@ import android.app.DatePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import de.fenvovex.spectre.android.util.TimeUtil;
@@ -210,11 +205,7 @@ public class EventsTest {
     private void syncAndPull() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.nav_refresh);
         SyncHost.runRequestedSyncs();
-        View layout = view(R.id.swiperefresh);
-        long now = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 190}, {MotionEvent.ACTION_UP, 190}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 20, step[1], 0));
-        }
+        AppHost.pull(view(R.id.swiperefresh));
         settle();
     }
 
@@ -232,14 +223,6 @@ public class EventsTest {
 
     private Intent started() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private void fix(double latitude, double longitude) {
-        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private void timetable(boolean on) throws InterruptedException {
@@ -346,14 +329,11 @@ public class EventsTest {
 
         click(R.id.share_button);
         assertEquals("Look at this event: https://thankslocals.example/eventdates/ed3", started().getStringExtra(Intent.EXTRA_TEXT));
-        List<Marker> markers = new ArrayList<>();
-        ((SupportMapFragment) current(activity).getChildFragmentManager().findFragmentById(R.id.fragment_event)
-                .getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(map -> markers.addAll(map.getMarkers()));
-        idle();
+        List<Marker> markers = AppHost.map(current(activity).getChildFragmentManager().findFragmentById(R.id.fragment_event)).getMarkers();
         assertEquals(52.519, markers.get(0).getPosition().latitude, 1e-9);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(R.id.nav_button);
-        fix(52.5, 13.4);
+        AppHost.fix(52.5, 13.4);
         settle();
         Intent directions = started();
         assertEquals("com.google.android.apps.maps", directions.getPackage());
@@ -452,7 +432,7 @@ public class EventsTest {
         assertEquals("(1/2)", text(R.id.count));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(R.id.tb_walk);
-        fix(52.525, 13.4);
+        AppHost.fix(52.525, 13.4);
         settle();
         assertEquals(View.VISIBLE, view(R.id.last_updated_value).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.action_finished);
