@@ -17,7 +17,6 @@ public class AlertDialog extends android.app.AlertDialog {
 
     public static class Builder extends android.app.AlertDialog.Builder {
         private final int themeResId;
-        private boolean cancelable = true;
 
         public Builder(Context context) {
             this(context, 0);
@@ -35,40 +34,14 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         @Override
-        public Builder setMessage(int messageId) {
-            super.setMessage(messageId);
-            return this;
-        }
-
-        @Override
         public Builder setView(View view) {
             super.setView(view);
             return this;
         }
 
         @Override
-        public Builder setCancelable(boolean cancelable) {
-            super.setCancelable(cancelable);
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        @Override
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             super.setPositiveButton(textId, listener);
-            return this;
-        }
-
-        @Override
-        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            super.setNegativeButton(textId, listener);
-            return this;
-        }
-
-        @Override
-        public Builder setMultiChoiceItems(CharSequence[] items, boolean[] checkedItems,
-                DialogInterface.OnMultiChoiceClickListener listener) {
-            super.setMultiChoiceItems(items, checkedItems, listener);
             return this;
         }
 
@@ -81,12 +54,13 @@ public class AlertDialog extends android.app.AlertDialog {
                 Field alert = android.app.AlertDialog.class.getDeclaredField("mAlert");
                 params.setAccessible(true);
                 alert.setAccessible(true);
-                ((AlertController.AlertParams) params.get(this)).apply((AlertController) alert.get(dialog));
+                AlertController.AlertParams p = (AlertController.AlertParams) params.get(this);
+                p.apply((AlertController) alert.get(dialog));
+                dialog.setCancelable(p.mCancelable);
+                dialog.setCanceledOnTouchOutside(p.mCancelable);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelable);
             return dialog;
         }
     }
