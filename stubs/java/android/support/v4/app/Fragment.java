@@ -18,7 +18,7 @@ public class Fragment {
     static final int CREATED = 1, ACTIVITY_CREATED = 2, STARTED = 3, RESUMED = 4;
 
     int mState, mFragmentId, mContainerId;
-    boolean mAdded, mRemoving, mDetached, mHidden, mFromLayout, mInLayout, mHasMenu;
+    boolean mDetached, mHidden, mFromLayout, mHasMenu;
     String mTag;
     Bundle mArguments, mSavedState;
     FragmentActivity mActivity;
@@ -86,7 +86,7 @@ public class Fragment {
     public void setHasOptionsMenu(boolean hasMenu) {
         if (mHasMenu != hasMenu) {
             mHasMenu = hasMenu;
-            if (mAdded && !mHidden && mActivity != null) mActivity.invalidateOptionsMenu();
+            if (mActivity != null && !mHidden && mFragmentManager.added.contains(this)) mActivity.invalidateOptionsMenu();
         }
     }
 

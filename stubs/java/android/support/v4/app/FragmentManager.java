@@ -112,11 +112,7 @@ public class FragmentManager {
         f.mContainerId = f.mFragmentId = containerId;
         if (tag != null) f.mTag = tag;
         makeActive(f);
-        f.mRemoving = false;
-        if (!f.mDetached && !added.contains(f)) {
-            added.add(f);
-            f.mAdded = true;
-        }
+        if (!f.mDetached && !added.contains(f)) added.add(f);
         moveToState(f);
         menuChanged |= f.mHasMenu;
     }
@@ -124,11 +120,9 @@ public class FragmentManager {
     void remove(Fragment f) {
         menuChanged |= f.mHasMenu;
         added.remove(f);
-        f.mAdded = false;
-        f.mRemoving = true;
-        moveToState(f);
+        moveToState(f, 0);
         active.remove(f);
-        f.mRemoving = f.mDetached = f.mHidden = f.mFromLayout = false;
+        f.mDetached = f.mHidden = f.mFromLayout = false;
         f.mFragmentManager = f.mChild = null;
         f.mParent = null;
         f.mActivity = null;
@@ -142,7 +136,6 @@ public class FragmentManager {
         if (!f.mDetached) {
             f.mDetached = true;
             added.remove(f);
-            f.mAdded = false;
             moveToState(f);
             menuChanged |= f.mHasMenu;
         }
@@ -152,7 +145,6 @@ public class FragmentManager {
         if (f.mDetached) {
             f.mDetached = false;
             if (!added.contains(f)) added.add(f);
-            f.mAdded = true;
             moveToState(f);
             menuChanged |= f.mHasMenu;
         }
@@ -176,13 +168,7 @@ public class FragmentManager {
     }
 
     private void moveToState(Fragment f) {
-        int target = state;
-        if (f.mRemoving) {
-            target = 0;
-        } else if (f.mDetached || f.mFromLayout && f.mView == null) {
-            target = Math.min(target, Fragment.CREATED);
-        }
-        moveToState(f, target);
+        moveToState(f, f.mDetached || f.mFromLayout && f.mView == null ? Math.min(state, Fragment.CREATED) : state);
     }
 
     private void moveToState(Fragment f, int target) {
@@ -222,7 +208,6 @@ public class FragmentManager {
                         ((ViewGroup) f.mView.getParent()).removeView(f.mView);
                     }
                     f.mView = null;
-                    f.mInLayout = false;
                     break;
                 default:
                     f.onDestroy();
@@ -268,9 +253,7 @@ public class FragmentManager {
             f.mTag = tag;
             makeActive(f);
             added.add(f);
-            f.mAdded = true;
         }
-        f.mInLayout = true;
         if (f.mState < Fragment.CREATED) moveToState(f, Fragment.CREATED);
         View view = f.onCreateView(f.performGetLayoutInflater(f.mSavedState), (ViewGroup) parentView, f.mSavedState);
         if (view == null) throw new IllegalStateException("Fragment " + className + " did not create a view.");
@@ -339,10 +322,7 @@ public class FragmentManager {
             f.mArguments = b.getBundle("args");
             f.mSavedState = b.getBundle("state");
             makeActive(f);
-            if (!f.mDetached) {
-                added.add(f);
-                f.mAdded = true;
-            }
+            if (!f.mDetached) added.add(f);
         }
     }
 }
