@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 public class FragmentManager {
     static final String KEY = "android:support:fragments";
@@ -56,21 +57,20 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentById(int id) {
-        for (int i = added.size() - 1; i >= 0; i--) {
-            if (added.get(i).mFragmentId == id) return added.get(i);
-        }
-        for (Fragment f : active) {
-            if (f.mFragmentId == id) return f;
-        }
-        return null;
+        return find(f -> f.mFragmentId == id);
     }
 
     public Fragment findFragmentByTag(String tag) {
+        return tag == null ? null : find(f -> tag.equals(f.mTag));
+    }
+
+    /** The last added fragment that matches, else the first active one. */
+    private Fragment find(Predicate<Fragment> matches) {
         for (int i = added.size() - 1; i >= 0; i--) {
-            if (tag != null && tag.equals(added.get(i).mTag)) return added.get(i);
+            if (matches.test(added.get(i))) return added.get(i);
         }
         for (Fragment f : active) {
-            if (tag != null && tag.equals(f.mTag)) return f;
+            if (matches.test(f)) return f;
         }
         return null;
     }
