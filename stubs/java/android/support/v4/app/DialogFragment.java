@@ -49,8 +49,8 @@ public class DialogFragment extends Fragment {
     }
 
     @Override
-    void performActivityCreated(Bundle savedInstanceState) {
-        super.performActivityCreated(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (dialog == null) return;
         View view = getView();
         if (view != null) dialog.setContentView(view);
@@ -62,20 +62,20 @@ public class DialogFragment extends Fragment {
     }
 
     @Override
-    void performStart() {
-        super.performStart();
+    public void onStart() {
+        super.onStart();
         if (dialog != null) dialog.show();
     }
 
     @Override
-    void performStop() {
-        super.performStop();
+    public void onStop() {
+        super.onStop();
         if (dialog != null) dialog.hide();
     }
 
     @Override
-    void performDestroyView() {
-        super.performDestroyView();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null) {
             viewDestroyed = true;
             dialog.dismiss();

@@ -112,14 +112,6 @@ public class Fragment {
         onCreate(savedInstanceState);
     }
 
-    void performActivityCreated(Bundle savedInstanceState) { onActivityCreated(savedInstanceState); }
-
-    void performStart() { onStart(); }
-
-    void performStop() { onStop(); }
-
-    void performDestroyView() { onDestroyView(); }
-
     Bundle performSaveInstanceState() {
         Bundle out = new Bundle();
         onSaveInstanceState(out);

@@ -181,11 +181,11 @@ public class FragmentManager {
                     break;
                 case Fragment.CREATED:
                     if (f.mView == null && !f.mFromLayout) createView(f);
-                    f.performActivityCreated(f.mSavedState);
+                    f.onActivityCreated(f.mSavedState);
                     f.mSavedState = null;
                     break;
                 case Fragment.ACTIVITY_CREATED:
-                    f.performStart();
+                    f.onStart();
                     break;
                 default:
                     f.onResume();
@@ -200,10 +200,10 @@ public class FragmentManager {
                     f.onPause();
                     break;
                 case Fragment.STARTED:
-                    f.performStop();
+                    f.onStop();
                     break;
                 case Fragment.ACTIVITY_CREATED:
-                    f.performDestroyView();
+                    f.onDestroyView();
                     if (f.mView != null && f.mView.getParent() instanceof ViewGroup) {
                         ((ViewGroup) f.mView.getParent()).removeView(f.mView);
                     }
