@@ -6,16 +6,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends FragmentActivity {
-    private ActionBar actionBar;
-
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
     public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
-        if (bar == null) return null;
-        if (actionBar == null || actionBar.bar != bar) actionBar = new ActionBar(bar);
-        return actionBar;
+        return bar == null ? null : new ActionBar(bar);
     }
 }
