@@ -44,7 +44,6 @@ public class BottomNavigationView extends LinearLayout {
             anyChecked |= menu.getItem(i).isChecked();
         }
         if (!anyChecked && menu.size() > 0) menu.getItem(0).setChecked(true);
-        updateButtons();
     }
 
     public Menu getMenu() {
@@ -56,7 +55,6 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     private void updateButtons() {
-        if (menu == null) return;
         removeAllViews();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
