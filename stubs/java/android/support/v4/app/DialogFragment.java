@@ -10,7 +10,7 @@ import android.view.View;
 
 public class DialogFragment extends Fragment {
     private Dialog dialog;
-    private boolean cancelable = true, showsDialog, dismissed, viewDestroyed;
+    private boolean cancelable = true, dismissed, viewDestroyed;
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity());
@@ -35,14 +35,8 @@ public class DialogFragment extends Fragment {
     }
 
     @Override
-    void performCreate(Bundle savedInstanceState) {
-        showsDialog = mContainerId == 0;
-        super.performCreate(savedInstanceState);
-    }
-
-    @Override
     LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        if (!showsDialog) return super.onGetLayoutInflater(savedInstanceState);
+        if (mContainerId != 0) return super.onGetLayoutInflater(savedInstanceState);
         dialog = onCreateDialog(savedInstanceState);
         viewDestroyed = false;
         return LayoutInflater.from(dialog.getContext());
