@@ -3,6 +3,7 @@ package de.fenvovex.thankslocals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -27,11 +28,13 @@ import de.fenvovex.thankslocals.server.BackendServer;
 import de.fenvovex.thankslocals.thanks.R;
 
 import java.time.Duration;
+import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +56,8 @@ public final class AppHost {
             }
             server = SyncHost.startServer();
             app = RuntimeEnvironment.getApplication();
+            // A fresh process: no activity of an earlier test counts as visible.
+            ReflectionHelpers.setStaticField(ThanksApplication.class, "visibleActivities", new LinkedList<Activity>());
         }
         Intent intent = link == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -62,12 +67,17 @@ public final class AppHost {
 
     /** Runs the syncs requested so far, then follows the splash into the MainActivity it started. */
     public static MainActivity follow(SplashScreenActivity splash) throws Exception {
+        return start(splash).get();
+    }
+
+    /** As follow, but hands over the MainActivity's controller (to pause or recreate it). */
+    public static ActivityController<MainActivity> start(SplashScreenActivity splash) throws Exception {
         SyncHost.runRequestedSyncs();
         idle();
         Intent main = shadowOf(splash).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     /** Launches with the server (and link as VIEW data, or null); MainActivity after the first sync. */

@@ -1,11 +1,14 @@
 // Stand-in for the support library's BottomNavigationView: a row of buttons, one per item of the
 // menu resource given by app:menu. Each button has its item's id; tapping it asks the listener and,
 // if that agrees, checks the item. Checking one item unchecks the others; the buttons follow the
-// menu's changes (the checked one is fully opaque and selected, the others faded).
+// menu's changes (the checked one is fully opaque and selected, the others faded). The checked item
+// is kept in the view's saved state, so it stays across recreation.
 package android.support.design.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.design.R;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -52,6 +55,24 @@ public class BottomNavigationView extends LinearLayout {
 
     public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("view", super.onSaveInstanceState());
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isChecked()) state.putInt("checkedItemId", menu.getItem(i).getItemId());
+        }
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("view"));
+        MenuItem checked = menu.findItem(bundle.getInt("checkedItemId"));
+        if (checked != null) checked.setChecked(true);
     }
 
     private void updateButtons() {

@@ -1,6 +1,10 @@
 package de.fenvovex.thankslocals.coupons;
 
+import android.content.Context;
+import android.content.Intent;
+
 import de.fenvovex.spectre.android.util.logging.BaseLog;
+import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
 import de.fenvovex.spectre.thankslocals.entities.Coupon;
@@ -8,6 +12,8 @@ import de.fenvovex.spectre.thankslocals.entities.CouponRedemption;
 import de.fenvovex.spectre.thankslocals.entities.CouponRedemptionImpl;
 import de.fenvovex.thankslocals.CouponRedemptionHelper;
 import de.fenvovex.thankslocals.CouponViewModel;
+import de.fenvovex.thankslocals.ThanksApplication;
+import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 
 import io.realm.Realm;
 
@@ -24,7 +30,14 @@ public class CouponManager {
 
     private static final String LOG_TAG = "CouponManager";
 
+    /** Sets the launcher icon's badge to the number of unseen coupons through the launcher's badge broadcast. */
     public static void updateBadge() {
+        Context context = ThanksApplication.getInstance();
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", CouponUtils.getNumberOfUnseenCoupons());
+        intent.putExtra("badge_count_package_name", context.getPackageName());
+        intent.putExtra("badge_count_class_name", SplashScreenActivity.class.getName());
+        context.sendBroadcast(intent);
     }
 
     /** Get a coupon model from a coupon object */

@@ -253,6 +253,11 @@ public class MapFragment extends TrackableFragment implements
 
     @Override
     public void showBusinessLocation(String businessLocationId) {
+        try (Realm realm = DatabaseInterfaces.getLocationInterface().getDatabaseInstance()) {
+            if (DatabaseInterfaces.getLocationInterface().get(realm, businessLocationId) == null) {
+                return;
+            }
+        }
         businessLocationMap.selectBusinessLocation(businessLocationId);
         setSelectedBusinessLocation(businessLocationId);
     }

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -89,6 +90,20 @@ public class MainActivityTest {
         assertEquals(root + "/radio", current(activity).getArguments().getString("EXTRA_URL"));
         openTab(activity, R.id.nav_content);
         assertEquals(root + "/news", current(activity).getArguments().getString("EXTRA_URL"));
+    }
+
+    @Test
+    public void recreationKeepsTheOpenTabCheckedInTheBottomBar() throws Exception {
+        ActivityController<MainActivity> controller = AppHost.start(AppHost.splash(null));
+        openTab(controller.get(), R.id.nav_events);
+        MainActivity activity = controller.recreate().get();
+        idle();
+        assertTrue(current(activity) instanceof EventsFragment);
+        assertTrue(tabChecked(activity, R.id.nav_events));
+        assertFalse(tabChecked(activity, R.id.nav_map));
+        openTab(activity, R.id.nav_map);
+        assertTrue(current(activity) instanceof MapFragment);
+        assertTrue(tabChecked(activity, R.id.nav_map));
     }
 
     @Test

@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,7 +166,7 @@ public class MapTabTest {
         assertEquals("Bread and cakes baked every morning.", text(R.id.textview_description));
         assertEquals("(0)", text(R.id.textView_businessLocation_ratings_count));
         assertEquals(0.5f, activity.findViewById(R.id.rating_icon_1).getAlpha(), 0);
-        assertEquals("2 coupons", text(R.id.textview_num_coupons));
+        assertEquals("Coupons: 2", text(R.id.textview_num_coupons));
         ViewGroup cards = activity.findViewById(R.id.viewgroup_coupon_list);
         assertEquals(2, cards.getChildCount());
         assertNotNull(find(cards, "Free coffee with any cake"));
@@ -305,6 +306,18 @@ public class MapTabTest {
     }
 
     @Test
+    public void theLauncherBadgeCountsTheUnseenCouponsAfterTheSyncAndWhenTheAppLeavesTheScreen() throws Exception {
+        ActivityController<MainActivity> controller = AppHost.start(AppHost.splash(null));
+        activity = controller.get();
+        assertEquals(4, lastBadge().getIntExtra("badge_count", -1));
+        assertEquals(activity.getPackageName(), lastBadge().getStringExtra("badge_count_package_name"));
+        assertEquals(SplashScreenActivity.class.getName(), lastBadge().getStringExtra("badge_count_class_name"));
+        reenterMap();
+        controller.pause();
+        assertEquals(0, lastBadge().getIntExtra("badge_count", -1));
+    }
+
+    @Test
     public void dialogsAskForAConnectionThenForTheTermsUntilAccepted() throws Exception {
         activity = AppHost.launchOffline();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -346,7 +359,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void aLinkToABusinessLocationOpensTheSplashThenTheMapWithItSelected() throws Exception {
+    public void aLinkToABusinessLocationOpensTheSplashThenTheMapWithItSelectedAndToAnUnknownOneThePlainMap() throws Exception {
         String link = "https://thankslocals.example/locations/bl2";
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(SplashScreenActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -362,6 +375,12 @@ public class MapTabTest {
         map.clickMap(new LatLng(52.5, 13.3));
         reenterMap();
         assertEquals(panel().getHeight(), panel().getTranslationY(), 0);
+
+        activity = AppHost.launch("https://thankslocals.example/locations/bl9");
+        GoogleMap plain = map();
+        assertTrue(panel().getTranslationY() > 0);
+        assertEquals(panel().getHeight(), panel().getTranslationY(), 0);
+        assertEquals(0, marker(plain, 52.517).getZIndex(), 0);
     }
 
     private GoogleMap map() {
@@ -372,6 +391,17 @@ public class MapTabTest {
 
     private static boolean same(Marker marker, MarkerIcon icon) {
         return marker != null && marker.getIcon().getBitmap().sameAs(icon.getBitmapDescriptor().getBitmap());
+    }
+
+    /** The last badge broadcast the app sent to the launcher. */
+    private static Intent lastBadge() {
+        Intent last = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(intent.getAction())) {
+                last = intent;
+            }
+        }
+        return last;
     }
 
     private View panel() {
