@@ -67,7 +67,7 @@ public class QRScanner implements SurfaceHolder.Callback {
                         // Only the first detected barcode is used when several are visible in one
                         // frame.
                         ScanResult result = evaluator.evaluateNew(barcodes.valueAt(0));
-                        scanActivity.runOnUiThread(() -> scanActivity.handleScannerResult(result));
+                        scanActivity.handleScannerResult(result);
                         // Stays false until restart(), so one scan produces one result dialog.
                         running = false;
                     }
