@@ -1,20 +1,14 @@
-// Stand-in for Firebase's Event: a payload of a given type.
+// Stand-in for Firebase's Event: an event of a given type.
 package com.google.firebase.events;
 
 public class Event<T> {
     private final Class<T> type;
-    private final T payload;
 
-    public Event(Class<T> type, T payload) {
+    public Event(Class<T> type) {
         this.type = type;
-        this.payload = payload;
     }
 
     public Class<T> getType() {
         return type;
-    }
-
-    public T getPayload() {
-        return payload;
     }
 }

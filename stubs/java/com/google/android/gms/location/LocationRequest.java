@@ -5,11 +5,11 @@ public final class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    long interval = 3600000, fastestInterval = 600000;
+    long fastestInterval = 600000;
     int priority = PRIORITY_BALANCED_POWER_ACCURACY;
 
+    /** Updates come at the fastest interval here, so the wanted one is not kept. */
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 

@@ -1,30 +1,14 @@
-// Stand-in for Google Maps' UiSettings: the map's control switches.
+// Stand-in for Google Maps' UiSettings: the map's control switches. This map draws no controls and
+// takes no gestures of its own, so the switches are only accepted.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButton = true, mapToolbar = true, gestures = true;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButton = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButton;
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbar = enabled;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mapToolbar;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {
-        gestures = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return gestures;
     }
 }

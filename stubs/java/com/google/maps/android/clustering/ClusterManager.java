@@ -62,9 +62,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     }
 
     public void cluster() {
-        if (renderer == null) {
-            renderer = new DefaultClusterRenderer<>(context, map, this);
-        }
         clusteredZoom = map.getCameraPosition().zoom;
         Projection projection = map.getProjection();
         int span = (int) (50 * context.getResources().getDisplayMetrics().density);

@@ -8,8 +8,6 @@ public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private float anchorU, anchorV, zIndex;
-    private final String title;
-    private boolean visible = true;
 
     public Marker(MarkerOptions o, Collection<Marker> map) {
         this.map = map;
@@ -18,7 +16,6 @@ public final class Marker {
         anchorU = o.anchorU;
         anchorV = o.anchorV;
         zIndex = o.zIndex;
-        title = o.title;
     }
 
     public LatLng getPosition() {
@@ -48,18 +45,6 @@ public final class Marker {
 
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {

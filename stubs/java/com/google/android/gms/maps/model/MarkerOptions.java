@@ -5,7 +5,6 @@ public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1f, zIndex;
-    String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,8 +27,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** The title shows only in an info window, which this map doesn't draw. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 }

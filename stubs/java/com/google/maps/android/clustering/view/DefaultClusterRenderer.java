@@ -1,5 +1,5 @@
 // Stand-in for maps-utils' DefaultClusterRenderer: puts one marker per cluster or per single item
-// on the map through the overridable hooks; an item's marker is kept while the item stays single.
+// on the map through the hooks a subclass fills; an item's marker is kept while the item stays single.
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class DefaultClusterRenderer<T extends ClusterItem> {
+public abstract class DefaultClusterRenderer<T extends ClusterItem> {
     private final GoogleMap map;
     private Map<T, Marker> itemMarkers = new HashMap<>();
     private Map<Marker, Cluster<T>> clusterMarkers = new HashMap<>();
@@ -24,15 +24,11 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         this.map = map;
     }
 
-    protected boolean shouldRenderAsCluster(Cluster<T> cluster) {
-        return cluster.getSize() > 4;
-    }
+    protected abstract boolean shouldRenderAsCluster(Cluster<T> cluster);
 
-    protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
-    }
+    protected abstract void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions);
 
-    protected void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions) {
-    }
+    protected abstract void onBeforeClusterRendered(Cluster<T> cluster, MarkerOptions markerOptions);
 
     protected void onClusterItemRendered(T clusterItem, Marker marker) {
     }
