@@ -213,7 +213,7 @@ public class Realm extends BaseRealm {
             constructor.setAccessible(true);
             return (RealmObject) constructor.newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("Cannot create " + clazz.getName(), e);
+            throw new IllegalArgumentException("No new instance of " + clazz.getName(), e);
         } finally {
             context.clear();
         }
@@ -280,7 +280,7 @@ public class Realm extends BaseRealm {
 
     private void checkInTransaction() {
         if (working == null) {
-            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+            throw new IllegalStateException("A write needs an open transaction");
         }
     }
 

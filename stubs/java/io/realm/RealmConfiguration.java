@@ -40,7 +40,7 @@ public class RealmConfiguration {
                 constructor.setAccessible(true);
                 mediator = (RealmProxyMediator) constructor.newInstance();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("Could not find the mediator of module " + module.getClass().getName(), e);
+                throw new IllegalArgumentException("No mediator class for the module " + module.getClass().getName(), e);
             }
             return this;
         }

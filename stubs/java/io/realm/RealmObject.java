@@ -23,7 +23,7 @@ public abstract class RealmObject implements RealmModel {
 
     public final void deleteFromRealm() {
         if (realm == null) {
-            throw new IllegalStateException("Object not managed by Realm, so it cannot be removed.");
+            throw new IllegalStateException("Only an object stored in a realm can be deleted from it");
         }
         realm.delete(this);
     }

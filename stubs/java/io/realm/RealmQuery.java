@@ -98,7 +98,7 @@ public class RealmQuery<E extends RealmModel> {
             for (Object key : values) {
                 Row current = rows.get(key);
                 if (current != null && !current.values.containsKey(name)) {
-                    throw new IllegalArgumentException("Invalid field name '" + name + "' in " + path);
+                    throw new IllegalArgumentException("No field " + name + " in the query path " + path);
                 }
                 Object value = current == null ? null : current.values.get(name);
                 if (value instanceof List) {

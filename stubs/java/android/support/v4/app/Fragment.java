@@ -31,12 +31,12 @@ public class Fragment {
         try {
             return (Fragment) Class.forName(className).getConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Unable to instantiate fragment " + className, e);
+            throw new IllegalStateException("Cannot create the fragment class " + className, e);
         }
     }
 
     private FragmentActivity requireActivity() {
-        if (mActivity == null) throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        if (mActivity == null) throw new IllegalStateException("No activity holds " + this);
         return mActivity;
     }
 

@@ -25,7 +25,7 @@ public class FragmentActivity extends Activity {
 
     /** Request code for a fragment's request: its index in the upper 16 bits, routing the result back to it. */
     int request(Fragment fragment, int requestCode) {
-        if ((requestCode & 0xffff0000) != 0) throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
+        if ((requestCode & 0xffff0000) != 0) throw new IllegalArgumentException("A fragment's request code must fit in 16 bits: " + requestCode);
         int index = nextRequest;
         nextRequest = index % 0x7fff + 1;
         requests.put(index, fragment);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.function.Predicate;
 
 public class FragmentManager {
-    static final String KEY = "android:support:fragments";
+    static final String KEY = "fragmentManagerState";
     private static final String NS = "http://schemas.android.com/apk/res/android";
 
     private final FragmentActivity host;
@@ -223,7 +223,7 @@ public class FragmentManager {
             container = (ViewGroup) (parent == null ? host.findViewById(f.mContainerId)
                     : parent.mView == null ? null : parent.mView.findViewById(f.mContainerId));
             if (container == null) {
-                throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(f.mContainerId) + " for fragment " + f);
+                throw new IllegalArgumentException("The container " + Integer.toHexString(f.mContainerId) + " of " + f + " is not in the view");
             }
         }
         View view = f.onCreateView(f.performGetLayoutInflater(f.mSavedState), container, f.mSavedState);
@@ -256,7 +256,7 @@ public class FragmentManager {
         }
         if (f.mState < Fragment.CREATED) moveToState(f, Fragment.CREATED);
         View view = f.onCreateView(f.performGetLayoutInflater(f.mSavedState), (ViewGroup) parentView, f.mSavedState);
-        if (view == null) throw new IllegalStateException("Fragment " + className + " did not create a view.");
+        if (view == null) throw new IllegalStateException(className + " gave no view for its layout tag");
         f.mView = view;
         if (id != View.NO_ID) view.setId(id);
         if (view.getTag() == null) view.setTag(tag);

@@ -111,7 +111,6 @@ public class RecyclerView extends LinearLayout {
         int itemViewType;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
             this.itemView = itemView;
         }
 

@@ -147,7 +147,7 @@ public class ScanTest {
             assertEquals(TimeUtil.getDateTime(app, DatabaseInterfaces.getCouponRedemptionInterface().getRedemptions(realm, "c1", null).get(0).getRedemptionTime()),
                     ((TextView) scanner.findViewById(R.id.textview_popup_scanresult_redemptiondate)).getText().toString());
         }
-        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains("&cd4=c1, &ea=RedeemSuccess, &ec=Coupon, &el=Free coffee with any cake")));
+        assertTrue(ShadowLog.getLogsForTag("GAv4").stream().anyMatch(hit -> hit.msg.contains("dimension4=c1, eventAction=RedeemSuccess, eventCategory=Coupon, eventLabel=Free coffee with any cake")));
         SyncHost.runRequestedSyncs();
         String deviceId = new SharedPreferencesDeviceManager(app).getDeviceId();
         assertEquals("c1", AppHost.server.redemptions(deviceId).get(0).get("couponId").asText());

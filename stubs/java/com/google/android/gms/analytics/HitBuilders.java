@@ -15,7 +15,7 @@ public class HitBuilders {
         }
 
         public T setCustomDimension(int index, String dimension) {
-            return set("&cd" + index, dimension);
+            return set("dimension" + index, dimension);
         }
 
         public Map<String, String> build() {
@@ -25,39 +25,39 @@ public class HitBuilders {
 
     public static class EventBuilder extends HitBuilder<EventBuilder> {
         public EventBuilder() {
-            set("&t", "event");
+            set("hitType", "event");
         }
 
         public EventBuilder setCategory(String category) {
-            return set("&ec", category);
+            return set("eventCategory", category);
         }
 
         public EventBuilder setAction(String action) {
-            return set("&ea", action);
+            return set("eventAction", action);
         }
 
         public EventBuilder setLabel(String label) {
-            return set("&el", label);
+            return set("eventLabel", label);
         }
     }
 
     public static class ExceptionBuilder extends HitBuilder<ExceptionBuilder> {
         public ExceptionBuilder() {
-            set("&t", "exception");
+            set("hitType", "exception");
         }
 
         public ExceptionBuilder setDescription(String description) {
-            return set("&exd", description);
+            return set("exceptionDescription", description);
         }
 
         public ExceptionBuilder setFatal(boolean fatal) {
-            return set("&exf", fatal ? "1" : "0");
+            return set("fatal", fatal ? "1" : "0");
         }
     }
 
     public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
         public ScreenViewBuilder() {
-            set("&t", "screenview");
+            set("hitType", "screenView");
         }
     }
 }

@@ -18,11 +18,11 @@ public class Tracker {
     }
 
     public void setAnonymizeIp(boolean anonymize) {
-        set("&aip", anonymize ? "1" : "0");
+        set("anonymizeIp", anonymize ? "1" : "0");
     }
 
     public void setScreenName(String screenName) {
-        set("&cd", screenName);
+        set("screen", screenName);
     }
 
     public void send(Map<String, String> params) {
