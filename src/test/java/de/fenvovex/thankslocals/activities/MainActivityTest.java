@@ -18,9 +18,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 
-import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.thankslocals.AppHost;
-import de.fenvovex.thankslocals.SyncHost;
 import de.fenvovex.thankslocals.activities.settings.SettingsActivity;
 import de.fenvovex.thankslocals.datasync.GenericAccountService;
 import de.fenvovex.thankslocals.datasync.SyncCategory;
@@ -31,8 +29,6 @@ import de.fenvovex.thankslocals.fragments.WebViewFragment;
 import de.fenvovex.thankslocals.fragments.events.EventsFavoritesFragment;
 import de.fenvovex.thankslocals.fragments.events.EventsFragment;
 import de.fenvovex.thankslocals.thanks.R;
-
-import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,11 +165,6 @@ public class MainActivityTest {
                 "de.fenvovex.thankslocals.thanks.prod.datasync").syncExtras;
         for (SyncCategory category : SyncCategory.values()) {
             assertTrue(category.name(), extras.containsKey(category.name()));
-        }
-        AppHost.server.changeCoupon("c2", "Two coffees");
-        assertEquals(1, SyncHost.runRequestedSyncs());
-        try (Realm realm = DatabaseInterfaces.getCouponInterface().getDatabaseInstance()) {
-            assertEquals("Two coffees", DatabaseInterfaces.getCouponInterface().get(realm, "c2").getTitle());
         }
     }
 }

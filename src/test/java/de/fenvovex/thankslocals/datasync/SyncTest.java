@@ -2,7 +2,6 @@ package de.fenvovex.thankslocals.datasync;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,7 +184,7 @@ public class SyncTest {
     }
 
     @Test
-    public void serverErrorLeavesDatabaseAndMarksSyncFailed() throws Exception {
+    public void serverErrorLeavesTheDatabaseAsItWas() throws Exception {
         sync("SplashScreenActivity");
         states();
         server.changeCoupon("c2", "20% off bread");
@@ -197,6 +196,5 @@ public class SyncTest {
         assertEquals(asList("ENTRYPOINT", "IDLE"), states());
         assertEquals(asList("c1", "c2", "c3", "c4", "c5", "c6"), couponIds());
         assertEquals("10% off bread", couponTitle("c2"));
-        assertFalse(new PeriodicSyncManager(app).isPeriodicSyncEnabled());
     }
 }

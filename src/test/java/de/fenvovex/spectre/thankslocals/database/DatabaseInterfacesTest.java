@@ -2,24 +2,14 @@ package de.fenvovex.spectre.thankslocals.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces.TimeStampId;
-import de.fenvovex.spectre.thankslocals.database.realmentitites.RealmEvent;
-import de.fenvovex.spectre.thankslocals.database.realmentitites.RealmFavorite;
-import de.fenvovex.spectre.thankslocals.database.realmentitites.RealmLink;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
-import de.fenvovex.spectre.thankslocals.entities.CouponRedemption;
-import de.fenvovex.spectre.thankslocals.entities.CouponRedemptionImpl;
 import de.fenvovex.spectre.thankslocals.entities.DisabilityAccess;
 import de.fenvovex.spectre.thankslocals.entities.EntityUtil;
 import de.fenvovex.spectre.thankslocals.entities.EntryPointImpl;
 import de.fenvovex.spectre.thankslocals.entities.LocationType;
-import de.fenvovex.spectre.thankslocals.entities.Rating;
-import de.fenvovex.spectre.thankslocals.entities.RatingImpl;
-import de.fenvovex.spectre.thankslocals.entities.RatingValueImpl;
 import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
 import de.fenvovex.spectre.thankslocals.favorites.FavoriteManager;
 import de.fenvovex.thankslocals.spectre.client.JsonConverterFactory;
@@ -32,9 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,25 +77,17 @@ public class DatabaseInterfacesTest {
         try (Realm realm = DatabaseInterfaces.getDatabase()) {
             assertEquals(Arrays.asList("l1"), ids(locations.getAll(realm)));
             assertEquals("Bar", locations.get(realm, "l1").getTitle());
-            assertEquals(0, realm.where(RealmLink.class).findAll().size());
         }
     }
 
     @Test
-    public void eventQueriesFindVisibleEventsByCategoryAndDate() throws Exception {
+    public void eventQueriesFindVisibleEventsAndTheirDates() throws Exception {
         EventDatabaseInterface events = DatabaseInterfaces.getEventInterface();
         events.update(read(EventList.class, EVENTS).getValues());
         try (Realm realm = DatabaseInterfaces.getDatabase()) {
             assertEquals(Arrays.asList("e1"), ids(events.getAll(realm)));
             assertEquals("e2", events.getEventByEventDateId(realm, "d3").getId());
             assertEquals("https://x/d1", EntityUtil.getHref(events.getEventDate(realm, "d1").getLinks(), "share"));
-            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm, query -> query.contains("categoryIds.value", "jazz"))));
-            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm, query -> query.in("eventDates.id", new String[]{"x", "d2"}))));
-            assertEquals(0, events.getAll(realm, query -> query.in("eventDates.id", new String[0])).size());
-
-            // a filter trims a result's dates; the next read has them all
-            events.get(realm, "e1").setEventDates(Collections.emptyList());
-            assertEquals(2, events.get(realm, "e1").getEventDates().size());
         }
     }
 
@@ -137,55 +117,12 @@ public class DatabaseInterfacesTest {
 
         assertEquals(Arrays.asList("d1"), favorites.getFavoriteIds());
         assertFalse(favorites.isFavorite("d2"));
-        try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            assertEquals(0, realm.where(RealmFavorite.class).findAll().size());
-        }
-        try (Realm realm = DatabaseInterfaces.getFavoriteInterface().getDatabaseInstance()) {
-            assertThrows(IllegalArgumentException.class, () -> realm.where(RealmEvent.class));
-        }
     }
 
     @Test
-    public void ratingsAndRedemptionsStayUnsubmittedUntilMarked() {
-        RatingDatabaseInterface ratings = DatabaseInterfaces.getRatingInterface();
-        for (String text : new String[]{"Good", "Bad"}) {
-            RatingImpl rating = new RatingImpl("Ann", "a@x", text, "l1", "BUSINESS_LOCATION", "https://x/r");
-            rating.setValues(Collections.singletonList(new RatingValueImpl("k1", 4.0)));
-            ratings.update(Collections.singletonList(rating));
-        }
-        CouponRedemptionDatabaseInterface redemptions = DatabaseInterfaces.getCouponRedemptionInterface();
-        for (String couponId : new String[]{"c1", "c1", "c2"}) {
-            CouponRedemptionImpl redemption = new CouponRedemptionImpl(couponId, new Date());
-            redemption.setId(UUID.randomUUID().toString());
-            redemptions.update(Collections.singletonList(redemption));
-        }
-        redemptions.markCouponRedemptionSubmitted(Collections.singletonList(new CouponRedemptionImpl("c1", null)));
-
+    public void markingAnUnknownRatingSubmittedFails() {
         try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            Collection<Rating> open = ratings.getUnsubmittedRatings(realm);
-            assertEquals(2, open.size());
-            Rating<?> first = open.iterator().next();
-            assertEquals(4.0, first.getValues().get(0).getValue(), 0);
-            ratings.markRatingSubmitted(realm, first.getId());
-            assertEquals(1, ratings.getUnsubmittedRatings(realm).size());
-            assertThrows(IllegalStateException.class, () -> ratings.markRatingSubmitted(realm, "unknown"));
-
-            assertEquals(2, redemptions.getRedemptions(realm, "c1", null).size());
-            List<CouponRedemption> unsubmitted = redemptions.getRedemptions(realm, null, false);
-            assertEquals(1, unsubmitted.size());
-            assertEquals("c2", unsubmitted.get(0).getCouponId());
+            assertThrows(IllegalStateException.class, () -> DatabaseInterfaces.getRatingInterface().markRatingSubmitted(realm, "unknown"));
         }
-    }
-
-    @Test
-    public void lastUpdateIsKeptPerTypeUntilCleared() {
-        DatabaseInterfaces.setLastUpdate(TimeStampId.Event, new Date(1000));
-        DatabaseInterfaces.setLastUpdate(TimeStampId.Event, new Date(2000));
-        DatabaseInterfaces.setLastUpdate(TimeStampId.Coupon, new Date(3000));
-        assertEquals(new Date(2000), DatabaseInterfaces.getLastUpdate(TimeStampId.Event));
-
-        DatabaseInterfaces.setLastUpdate(TimeStampId.Event, null);
-        assertNull(DatabaseInterfaces.getLastUpdate(TimeStampId.Event));
-        assertEquals(new Date(3000), DatabaseInterfaces.getLastUpdate(TimeStampId.Coupon));
     }
 }

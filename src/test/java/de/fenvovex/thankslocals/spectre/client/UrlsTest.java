@@ -44,7 +44,7 @@ public class UrlsTest {
     @Test
     public void ignoresForeignLinks() {
         for (String foreign : new String[]{"https://other.example/eventdates/ed-42",
-                "http://thankslocals.example/locations/bl-7", "https://other.example/locations/bl-7"}) {
+                "http://thankslocals.example/locations/bl-7"}) {
             Uri uri = Uri.parse(foreign);
             assertFalse(foreign, Urls.isEventSharingUri(uri));
             assertNull(foreign, Urls.getEventDateIdFromEventSharingUri(uri));

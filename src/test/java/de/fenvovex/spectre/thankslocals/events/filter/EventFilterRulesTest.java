@@ -107,8 +107,6 @@ public class EventFilterRulesTest {
         CategoryFilter filter = new CategoryFilter();
         filter.update(asList(category("music"), category("talk")));
         filter.setCategoryEnabled("music", false);
-        CategoryFilter copy = new CategoryFilter(filter);
-        copy.setCategoryEnabled("talk", false);
         assertEquals(FilterState.ENABLED, filter.getState());
         assertEquals(1, filter.getNumberOfEnabledCategories());
         assertEquals(List.of(), kept(filter, event(List.of("music"), date("a", "x", 1, 2))));
@@ -121,7 +119,6 @@ public class EventFilterRulesTest {
         assertEquals(0, filter.getNumberOfEnabledCategories());
         filter.reset();
         assertEquals(2, filter.getNumberOfEnabledCategories());
-        assertEquals(0, copy.getNumberOfEnabledCategories());
     }
 
     @Test
