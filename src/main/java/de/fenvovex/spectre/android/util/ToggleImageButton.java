@@ -12,49 +12,49 @@ import android.widget.ImageButton;
  * drawable state as state_checked.
  */
 public class ToggleImageButton extends ImageButton implements Checkable {
-    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
+	private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
 
-    private boolean checked;
-    private CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+	private boolean checked;
+	private CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
-    public ToggleImageButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public ToggleImageButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    public boolean performClick() {
-        toggle();
-        return super.performClick();
-    }
+	@Override
+	public boolean performClick() {
+		toggle();
+		return super.performClick();
+	}
 
-    @Override
-    public boolean isChecked() {
-        return checked;
-    }
+	@Override
+	public boolean isChecked() {
+		return checked;
+	}
 
-    @Override
-    public void setChecked(boolean checked) {
-        if (this.checked != checked) {
-            this.checked = checked;
-            refreshDrawableState();
-            if (onCheckedChangeListener != null) {
-                onCheckedChangeListener.onCheckedChanged(null, checked);
-            }
-        }
-    }
+	@Override
+	public void setChecked(boolean checked) {
+		if (this.checked != checked) {
+			this.checked = checked;
+			refreshDrawableState();
+			if (onCheckedChangeListener != null) {
+				onCheckedChangeListener.onCheckedChanged(null, checked);
+			}
+		}
+	}
 
-    @Override
-    public void toggle() {
-        setChecked(!checked);
-    }
+	@Override
+	public void toggle() {
+		setChecked(!checked);
+	}
 
-    public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
-        this.onCheckedChangeListener = onCheckedChangeListener;
-    }
+	public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
+		this.onCheckedChangeListener = onCheckedChangeListener;
+	}
 
-    @Override
-    public int[] onCreateDrawableState(int extraSpace) {
-        int[] state = super.onCreateDrawableState(extraSpace + 1);
-        return checked ? mergeDrawableStates(state, CHECKED_STATE) : state;
-    }
+	@Override
+	public int[] onCreateDrawableState(int extraSpace) {
+		int[] state = super.onCreateDrawableState(extraSpace + 1);
+		return checked ? mergeDrawableStates(state, CHECKED_STATE) : state;
+	}
 }
