@@ -309,6 +309,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     if (redeemLink == null)
                         throw new IllegalStateException("No redeem link in coupon " + coupon.getId());
                     spectreClient.redeemCoupon(localDeviceId, redemption.getCouponId(), redemption.getRedemptionTime(), redeemLink);
+                    // Marked submitted only after the post returns, so a failed one is posted again
+                    // on the next sync and a posted one never is.
+                    realm.beginTransaction();
+                    DatabaseInterfaces.getCouponRedemptionInterface().get(realm, redemption.getId()).setSubmitted(true);
+                    realm.commitTransaction();
                     BaseLog.d("ThanksSyncAdapter", "redeemCoupon: clientId = " + localDeviceId + " couponId = " + redemption.getCouponId() + " redemtionTime = " + redemption.getRedemptionTime());
 
                 } catch (Exception e) {

@@ -15,6 +15,7 @@ import de.fenvovex.spectre.thankslocals.entities.Coupon;
 import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.SyncHost;
+import de.fenvovex.thankslocals.coupons.CouponManager;
 import de.fenvovex.thankslocals.datamanagement.SharedPreferencesDeviceManager;
 import de.fenvovex.thankslocals.images.ImageUpdater;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
@@ -27,6 +28,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -145,6 +147,19 @@ public class SyncTest {
         // Locations come along with coupons, as the adapter always does.
         assertEquals(asList("COUPONS", "EVENTLOCATIONS", "IDLE"), states());
         assertEquals("Free tea with any cake", couponTitle("c1"));
+    }
+
+    @Test
+    public void aPostedRedemptionIsMarkedSubmitted() throws Exception {
+        sync("SplashScreenActivity");
+        CouponManager.redeem("c1", new Date());
+
+        sync("ScanActivity", SyncCategory.POST_REDEMPTIONS);
+
+        assertEquals(1, server.redemptions(new SharedPreferencesDeviceManager(app).getDeviceId()).size());
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertTrue(DatabaseInterfaces.getCouponRedemptionInterface().getRedemptions(realm, "c1", false).isEmpty());
+        }
     }
 
     @Test
