@@ -48,6 +48,9 @@ public class Radio {
      */
     private class InitRadioTask extends AsyncTask<Void, Void, Boolean> {
         private final boolean autostart;
+        // Only this task touches its player until onPostExecute hands it to mMediaPlayer, so
+        // stop() and a later task never release or replace a player that is still preparing.
+        private MediaPlayer mediaPlayer;
 
         private InitRadioTask(boolean autostart){
             super();
@@ -58,10 +61,10 @@ public class Radio {
             BaseLog.d("Radio", "InitRadioTask.doInBackground()");
             boolean returnValue = false;
             try {
-                createMediaPlayer();
-                mMediaPlayer.setDataSource(url);
+                mediaPlayer = createMediaPlayer();
+                mediaPlayer.setDataSource(url);
                 BaseLog.d("Radio", "MediaPlayer.prepare()");
-                mMediaPlayer.prepare();
+                mediaPlayer.prepare();
                 returnValue = true;
             } catch (IllegalArgumentException | IOException e) {
                 BaseLog.e("Radio", "You might not set the URI correctly!", e);
@@ -73,6 +76,7 @@ public class Radio {
         @Override
         protected void onPostExecute(Boolean result) {
             BaseLog.d("Radio", "MediaPlayer.prepare() finished. Result:" + result + " Autostart:" + autostart);
+            mMediaPlayer = mediaPlayer;
             if (result) {
                 setState(RadioState.initialized);
                 if(autostart){
@@ -83,13 +87,23 @@ public class Radio {
             }
             super.onPostExecute(result);
         }
+
+        /**
+         * A task stopped while preparing releases its own player once prepare has returned.
+         */
+        @Override
+        protected void onCancelled(Boolean result) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+        }
     }
 
-    private void createMediaPlayer(){
+    private MediaPlayer createMediaPlayer(){
         BaseLog.d("Radio", "createMediaPlayer()");
-        mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 BaseLog.d("Radio", "MediaPlayer.setOnErrorListener() State: " + state);
@@ -102,7 +116,7 @@ public class Radio {
                 return false;
             }
         });
-        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 BaseLog.d("Radio", "MediaPlayer.setOnCompletionListener() State: " + state);
@@ -111,7 +125,7 @@ public class Radio {
                 }
             }
         });
-        mMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+        mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 BaseLog.d("Radio", "MediaPlayer.setOnInfoListener() State: " + state);
@@ -147,6 +161,7 @@ public class Radio {
             }
         });
 
+        return mediaPlayer;
     }
 
     /**

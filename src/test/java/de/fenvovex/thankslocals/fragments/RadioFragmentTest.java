@@ -2,6 +2,7 @@ package de.fenvovex.thankslocals.fragments;
 
 import static de.fenvovex.thankslocals.AppHost.idle;
 import static de.fenvovex.thankslocals.AppHost.openTab;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,24 @@ public class RadioFragmentTest {
         openTab(activity, R.id.nav_radio);
         assertEquals(RadioState.error, Radio.getInstance().getState());
         assertEquals("||play", screen(activity));
+    }
+
+    @Test
+    public void stoppingWhileTheStreamPreparesReleasesThePlayerOnlyOnceItsTaskEnds() throws Exception {
+        MainActivity activity = AppHost.launch(null);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<ShadowMediaPlayer.State> whilePreparing = new ArrayList<>();
+        // Called as the task hands the player its stream.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Radio.getInstance().stop(); // the app leaves the screen
+            whilePreparing.add(players.get(0).getState());
+            return new MediaInfo(60000, 0);
+        });
+        openTab(activity, R.id.nav_radio);
+        Thread.interrupted(); // the stopped task's cancel interrupts the thread it ran on, this one
+        assertEquals(asList(ShadowMediaPlayer.State.IDLE), whilePreparing);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(RadioState.stopped, Radio.getInstance().getState());
     }
 
     @Test
