@@ -65,13 +65,17 @@ class GaTracker extends BaseTracker {
 
 	@Override
 	public void trackException(String description, boolean fatal) {
-		Tracker tracker = getTracker(TRACKER_NAME.APP_TRACKER);
-		HitBuilders.ExceptionBuilder exeptionBuilder = new HitBuilders.ExceptionBuilder();
-		exeptionBuilder.setDescription(description);
-		exeptionBuilder.setFatal(fatal);
-		Map<String, String> exception = exeptionBuilder.build();
+		if (isTrackingActivated()) {
+			Tracker tracker = getTracker(TRACKER_NAME.APP_TRACKER);
+			HitBuilders.ExceptionBuilder exeptionBuilder = new HitBuilders.ExceptionBuilder();
+			exeptionBuilder.setDescription(description);
+			exeptionBuilder.setFatal(fatal);
+			Map<String, String> exception = exeptionBuilder.build();
 
-		tracker.send(exception);
+			tracker.send(exception);
+		} else {
+			BaseLog.d("GaTracker", "Tracking is deactivated!");
+		}
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import de.fenvovex.thankslocals.fragments.WebViewFragment;
 import de.fenvovex.thankslocals.fragments.events.EventsFavoritesFragment;
 import de.fenvovex.thankslocals.fragments.events.EventsFragment;
 import de.fenvovex.thankslocals.thanks.R;
+import de.fenvovex.thankslocals.tracking.TrackerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,7 @@ public class MainActivityTest {
     @Test
     public void settingsKeepTheTrackingOptInAndTrackingObeysIt() throws Exception {
         MainActivity activity = AppHost.launch(null);
+        TrackerFactory.getInstance().trackException("No push token", true);
         assertTrue(ShadowLog.getLogsForTag("GAv4").isEmpty());
         shadowOf(activity).clickMenuItem(R.id.menu_settings);
         Intent intent = shadowOf(activity).getNextStartedActivity();
