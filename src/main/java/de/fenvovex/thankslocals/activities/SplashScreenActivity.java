@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.TextView;
@@ -124,6 +125,8 @@ public class SplashScreenActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        // The timeout must not open the app once the splash screen is gone.
+        startAppTask.cancel(true);
         if (syncStateChangedReceiver != null) {
             try {
                 unregisterReceiver(syncStateChangedReceiver);
@@ -143,8 +146,14 @@ public class SplashScreenActivity extends Activity {
         // is missed.
         SyncUtils.CreateSyncAccount(getBaseContext());
 
-        // Register broadcast receiver and start sync service
-        registerReceiver(syncStateChangedReceiver, new IntentFilter("SyncStateChanged"));
+        // Register broadcast receiver and start sync service. Only the app's own sync may send
+        // its states: the receiver is not exported, and before API 33, which lacks that flag,
+        // senders need the app's signature permission.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(syncStateChangedReceiver, new IntentFilter("SyncStateChanged"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(syncStateChangedReceiver, new IntentFilter("SyncStateChanged"), getPackageName() + ".permission.SYNC_STATE", null);
+        }
 
         if (Utilities.isMobileActiv(getApplicationContext())
                 || Utilities.isWlanActiv(getApplicationContext())) {

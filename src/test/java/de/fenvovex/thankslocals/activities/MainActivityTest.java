@@ -5,6 +5,7 @@ import static de.fenvovex.thankslocals.AppHost.idle;
 import static de.fenvovex.thankslocals.AppHost.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,9 @@ import de.fenvovex.thankslocals.fragments.events.EventsFragment;
 import de.fenvovex.thankslocals.thanks.R;
 import de.fenvovex.thankslocals.tracking.TrackerFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The start, the tabs, back, the app bar's menu and the settings, from the launcher.
@@ -62,6 +67,24 @@ public class MainActivityTest {
         assertTrue(current(activity) instanceof MapFragment);
         assertTrue(tabChecked(activity, R.id.nav_map));
         assertEquals(3, AppHost.map(current(activity)).getMarkers().size());
+    }
+
+    @Test
+    public void leavingTheSplashDuringTheSyncOpensNothingLater() throws Exception {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        // As Android 14 does, refuse a receiver registered without saying whether other apps may send to it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        ActivityController<SplashScreenActivity> splash;
+        try {
+            splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+        splash.pause().stop().destroy();
+        tasks.forEach(Runnable::run); // the 60 s timeout among them
+        idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
