@@ -93,10 +93,8 @@ public class TouchEventRecorder extends Observable {
                         dir = isSwipe(dx, dy, dt);
                         switch (dir){
                             case NONE:
-                                // A slow stationary release leaves isTap at its previous value
-                                // rather than resetting it.
-                                if(isClick(dx, dy, dt))
-                                    isTap = true;
+                                // A slow stationary release is no tap.
+                                isTap = isClick(dx, dy, dt);
                                 break;
                             default:
                                 isTap = false;
@@ -107,8 +105,11 @@ public class TouchEventRecorder extends Observable {
                         notifyObservers();
 
                         return true;
-                    // Other actions, including CANCEL, return false and keep recording until the
-                    // next UP.
+                    // A cancelled gesture ends, so the next DOWN starts a new one.
+                    case MotionEvent.ACTION_CANCEL:
+                        state = State.IDLE;
+                        return false;
+                    // Other actions return false and keep recording until the next UP.
                     default:
                         return false;
                 }

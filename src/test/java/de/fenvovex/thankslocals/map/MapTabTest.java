@@ -132,6 +132,13 @@ public class MapTabTest {
         touch(10, 10);
         assertTrue(panel.isCouponFragmentVisible());
         assertEquals(0, panel().getTranslationY(), 0);
+        header(MotionEvent.ACTION_DOWN, 10);
+        Thread.sleep(250); // a long press is no tap
+        header(MotionEvent.ACTION_UP, 10);
+        settle();
+        assertTrue(panel.isCouponFragmentVisible());
+        header(MotionEvent.ACTION_DOWN, 100);
+        header(MotionEvent.ACTION_CANCEL, 100); // the next tap starts afresh
         touch(10, 10);
         assertFalse(panel.isCouponFragmentVisible());
         touch(100, 10);
@@ -427,11 +434,15 @@ public class MapTabTest {
 
     /** A gesture on the panel's header from y0 to y1. */
     private void touch(float y0, float y1) {
-        View header = activity.findViewById(R.id.layout_businessLocation_header);
-        long t = SystemClock.uptimeMillis();
-        header.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y0, 0));
-        header.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y1, 0));
+        header(MotionEvent.ACTION_DOWN, y0);
+        header(MotionEvent.ACTION_UP, y1);
         settle();
+    }
+
+    /** One touch event on the panel's header at y. */
+    private void header(int action, float y) {
+        long t = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.layout_businessLocation_header).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
     }
 
     private void search(MenuItem item, String query) {
