@@ -222,7 +222,8 @@ public class MyPositionListener implements GoogleApiClient.ConnectionCallbacks,
 
         if(googleApiClient == null){
             BaseLog.d(TAG, "tryConnect: generating new googleApiClient");
-            // A detached fragment has no context, leaving googleApiClient null here.
+            // A detached fragment has no context, leaving googleApiClient null here, so the
+            // workflow fails.
             Context ctx = positionListener.getFragment().getContext();
             if(ctx != null)
                 googleApiClient = new GoogleApiClient.Builder(ctx)
@@ -230,14 +231,17 @@ public class MyPositionListener implements GoogleApiClient.ConnectionCallbacks,
                         .addOnConnectionFailedListener(this)
                         .addApi(LocationServices.API)
                         .build();
+            else {
+                informFail();
+                return;
+            }
         }
 
-        // A client that is still connecting re-enters continueWorkflow, which calls tryConnect
-        // again until onConnected fires.
-        if(googleApiClient.isConnected() || googleApiClient.isConnecting()){
+        // A client that is still connecting is left alone; onConnected continues the workflow.
+        if(googleApiClient.isConnected()){
             BaseLog.d(TAG, "tryConnect: already connected, getting settings...");
             continueWorkflow();
-        } else {
+        } else if(!googleApiClient.isConnecting()){
             BaseLog.d(TAG, "tryConnect: connecting...");
             googleApiClient.connect();
         }

@@ -2,6 +2,7 @@ package de.fenvovex.thankslocals.map;
 
 import static de.fenvovex.thankslocals.AppHost.marker;
 import static de.fenvovex.thankslocals.AppHost.waitFor;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,16 +12,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,9 +54,13 @@ import de.fenvovex.thankslocals.fragments.MapFragment;
 import de.fenvovex.thankslocals.fragments.RatingFragment;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
 import de.fenvovex.thankslocals.thanks.R;
+import de.fenvovex.thankslocals.util.MyPositionListener;
+import de.fenvovex.thankslocals.util.permissions.PermissionManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -363,6 +371,61 @@ public class MapTabTest {
         waitFor(() -> map.getCameraPosition().target.equals(new LatLng(52.51, 13.39)));
         assertEquals(13, map.getCameraPosition().zoom, 0);
         assertTrue(map.isMyLocationEnabled());
+    }
+
+    @Test
+    public void positionWorkflowSurvivesAPermissionAskedAgainADetachedFragmentAndAConnectingClient() throws Exception {
+        activity = AppHost.launch(null);
+        String location = Manifest.permission.ACCESS_FINE_LOCATION;
+        PermissionManager permissions = new PermissionManager(activity);
+        List<String> outcomes = new ArrayList<>();
+        permissions.asyncGetPermission(location, new PermissionManager.IOnPermissionHandler() {
+            public void onGrant() {
+                outcomes.add("granted");
+            }
+
+            public void onDeny() {
+                outcomes.add("denied");
+                permissions.asyncGetPermission(location, this);
+            }
+        });
+        permissions.receivedPermission(1, new String[] {location}, new int[] {-1});
+        permissions.receivedPermission(1, new String[] {location}, new int[] {0});
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        position(permissions, new Fragment(), outcomes).connect(false);
+        MyPositionListener attached = position(permissions, AppHost.current(activity), outcomes);
+        attached.connect(false);
+        settle();
+        attached.connect(false); // again, with a new client
+        attached.handleActivityResult(Activity.RESULT_OK); // a settings answer while that client connects
+        settle();
+        assertEquals(asList("denied", "granted", "failed", "completed", "completed"), outcomes);
+    }
+
+    private static MyPositionListener position(PermissionManager permissions, Fragment fragment, List<String> outcomes) {
+        MyPositionListener listener = new MyPositionListener(permissions, new MyPositionListener.PositionListener() {
+            public Fragment getFragment() {
+                return fragment;
+            }
+
+            public int getResponseSignal() {
+                return 1;
+            }
+        });
+        listener.addPositionListenerObserver(new MyPositionListener.PositionListenerObserver() {
+            public void onPositionUpdate(Location location) {
+            }
+
+            public void onInitialisationCompleted(boolean userWasInteracted) {
+                outcomes.add("completed");
+            }
+
+            public void onInitialisationFailed(boolean userWasInteracted) {
+                outcomes.add("failed");
+            }
+        });
+        return listener;
     }
 
     @Test

@@ -88,7 +88,9 @@ public class PermissionManager
             // Results for permissions nobody queued are ignored.
             if (handlerQueue.containsKey(permissions[i]))
             {
-                List<IOnPermissionHandler> handler = handlerQueue.get(permissions[i]);
+                // Removing before dispatch means each queued handler is called at most once, and a
+                // handler that asks again meanwhile stays queued for the next result.
+                List<IOnPermissionHandler> handler = handlerQueue.remove(permissions[i]);
                 switch (grantResults[i])
                 {
                     // -1 and 0 are the values of PackageManager.PERMISSION_DENIED and
@@ -103,9 +105,6 @@ public class PermissionManager
                             handlerElement.onGrant();
                         break;
                 }
-                // Removing after dispatch means each queued handler is called at most once; a
-                // later request must queue again.
-                handlerQueue.remove(permissions[i]);
             }
         }
     }
