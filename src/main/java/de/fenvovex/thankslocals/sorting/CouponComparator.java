@@ -15,7 +15,7 @@ class CouponComparator implements Comparator<CouponViewModel> {
             }
             firstDate = couponViewModel.getLastRedemptionTime();
             secondDate = couponViewModel2.getLastRedemptionTime();
-        } else if(couponViewModel2.isRedemptionLimitReached()) {
+        } else if(couponViewModel2.isRedemptionLimitReached() && couponViewModel2.getLastRedemptionTime() != null) {
             return -1;
         } else {
             firstDate = couponViewModel.getVisibleStartTime();

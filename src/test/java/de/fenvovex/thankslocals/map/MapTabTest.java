@@ -41,8 +41,10 @@ import com.google.android.gms.maps.model.Marker;
 import de.fenvovex.spectre.android.util.settings.Preferences;
 import de.fenvovex.spectre.thankslocals.coupons.CouponRedeemButton;
 import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
+import de.fenvovex.spectre.thankslocals.entities.CouponImpl;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.BusinessLocationFragment;
+import de.fenvovex.thankslocals.CouponViewModel;
 import de.fenvovex.thankslocals.activities.MainActivity;
 import de.fenvovex.thankslocals.activities.SplashScreenActivity;
 import de.fenvovex.thankslocals.coupons.CouponManager;
@@ -53,6 +55,7 @@ import de.fenvovex.thankslocals.fragments.CouponsFragment;
 import de.fenvovex.thankslocals.fragments.MapFragment;
 import de.fenvovex.thankslocals.fragments.RatingFragment;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
+import de.fenvovex.thankslocals.sorting.SortedCouponListBuilder;
 import de.fenvovex.thankslocals.thanks.R;
 import de.fenvovex.thankslocals.util.MyPositionListener;
 import de.fenvovex.thankslocals.util.permissions.PermissionManager;
@@ -426,6 +429,22 @@ public class MapTabTest {
             }
         });
         return listener;
+    }
+
+    @Test
+    public void redeemedCouponsWithoutATimeSortByVisibleStartWhateverTheirOrder() {
+        CouponViewModel older = redeemedOnce(1000);
+        CouponViewModel newer = redeemedOnce(2000);
+        for (List<CouponViewModel> coupons : asList(asList(older, newer), asList(newer, older))) {
+            assertEquals(asList(newer, older), new SortedCouponListBuilder(new ArrayList<>(coupons)).sort().build());
+        }
+    }
+
+    private static CouponViewModel redeemedOnce(long visibleStart) {
+        CouponImpl coupon = new CouponImpl();
+        coupon.setCouponType("onceperuser");
+        coupon.setVisibleStartTime(new Date(visibleStart));
+        return new CouponViewModel(coupon, 1, 1, false, "Corner Bakery", null, true);
     }
 
     @Test
