@@ -12,7 +12,7 @@ class MailIntent extends Intent {
 	 * Creates an Intent to send an E-Mail.
 	 * @param to The e-mail address of the recipient as String.
 	 * @param subject The subject of the mail, formatted with the application name. If <code>null</code> no subject is set.
-	 * @param text The value put into the {@link Intent#EXTRA_EMAIL} extra.
+	 * @param text The body of the mail, put into the {@link Intent#EXTRA_TEXT} extra.
 	 * @param context The context to retrieve the application name.
 	 */
 	MailIntent(String to, String subject, String text, Context context) {
@@ -26,7 +26,6 @@ class MailIntent extends Intent {
 			// its argument.
 			putExtra(Intent.EXTRA_SUBJECT, String.format(subject, appName));
 		}
-		// The text is stored under EXTRA_EMAIL, not EXTRA_TEXT, as the parameter doc states.
-		putExtra(Intent.EXTRA_EMAIL, text);
+		putExtra(Intent.EXTRA_TEXT, text);
 	}
 }

@@ -76,6 +76,7 @@ public class TrackerFactory {
 			// throw a NullPointerException on it.
 			mTrackingMap.put(tracker, getTracker(tracker));
 		}
+		trackerNames.recycle();
 	}
 
 	private static final class InstanceHolder {
