@@ -360,6 +360,8 @@ public class EventsTest {
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), asList(request.requestedPermissions));
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
         shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[2]);
         Intent insert = started();

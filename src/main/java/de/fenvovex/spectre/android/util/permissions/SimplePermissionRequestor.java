@@ -34,9 +34,9 @@ public class SimplePermissionRequestor implements PermissionRequestor {
         PermissionHandler permissionHandler = this.permissionHandlers.get(requestCode);
         if (permissionHandler != null) {
             boolean permissionDenied = false;
-            // Fewer results than requested permissions counts as a denial, for example when the
-            // dialog was dismissed.
-            if (grantResults.length >= permissions.length) {
+            // No results, as when the request was interrupted, or fewer results than requested
+            // permissions count as a denial, for example when the dialog was dismissed.
+            if (grantResults.length > 0 && grantResults.length >= permissions.length) {
                 for (int i = 0; i < grantResults.length; i++) {
                     // A single missing grant denies the whole request.
                     if (grantResults[i] != PERMISSION_GRANTED) {
