@@ -253,6 +253,10 @@ public class LocationManager {
 					@Override
 					public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 						BaseLog.i(TAG, "All location settings are satisfied.");
+						// A stopLocationUpdates during the check has cleared the flag: nothing is requested.
+						if (!mRequestingLocationUpdates) {
+							return;
+						}
 
 						try {
 							mFusedLocationClient.requestLocationUpdates(mLocationRequest,
@@ -309,7 +313,9 @@ public class LocationManager {
 			return;
 		}
 
-		// Remove the location requests; the flag is reset once removal has completed.
+		// Cleared at once, so a settings check still pending requests no updates; then the location
+		// requests are removed.
+		mRequestingLocationUpdates = false;
 		mFusedLocationClient.removeLocationUpdates(mLocationCallback)
 				.addOnCompleteListener(activity, new OnCompleteListener<Void>() {
 					@Override

@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.CalendarContract;
@@ -64,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -347,6 +349,22 @@ public class EventsTest {
         click(R.id.eventdate_rating_button);
         assertTrue(current(activity) instanceof RatingFragment);
         assertEquals("ed1", current(activity).getArguments().getString("ARGS_ENTITY_ID"));
+    }
+
+    @Test
+    public void pausingDuringTheLocationSettingsCheckLeavesNoLocationUpdates() throws Exception {
+        ActivityController<MainActivity> controller = AppHost.start(AppHost.splash(null));
+        activity = controller.get();
+        AppHost.openTab(activity, R.id.nav_events);
+        settle();
+        click(musicCards().getChildAt(2));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        view(R.id.nav_button).performClick();
+        controller.pause();
+        settle();
+        AppHost.fix(52.5, 13.4);
+        settle();
+        assertEquals(0, shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().size());
     }
 
     @Test
