@@ -59,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -227,6 +228,23 @@ public class MapTabTest {
         new CouponRedeemButton("c5", new Date(System.currentTimeMillis() + 330 * 60000L), false)
                 .setup(null, new View(activity), caption, CouponRedeemButton.RoundedCorners.NONE);
         assertEquals("Available in 5 hours", caption.getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h400dp")
+    public void touchingTheCouponDetailsEndsTheirScrollToTheBottom() throws Exception {
+        activity = AppHost.launch(null);
+        GoogleMap map = map();
+        map.clickMarker(marker(map, 52.521));
+        settle();
+        tap(activity.findViewById(R.id.viewgroup_coupon_list), "Free coffee with any cake");
+        waitFor(() -> image(R.id.imageview_couponinfo_image) instanceof BitmapDrawable);
+        View scroll = activity.findViewById(R.id.scroll_view);
+        assertTrue(scroll.getScrollY() > 0);
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.scrollTo(0, 0);
+        scroll.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(0, scroll.getScrollY());
     }
 
     @Test

@@ -66,21 +66,22 @@ public class CouponFragment extends AbstractSwipeReloadContentFragment<CouponVie
             imageLoadingIndicator = (ProgressBar) root.findViewById(R.id.couponinfo_image_indicator);
 
             scrollView = (NestedScrollView) root.findViewById(R.id.scroll_view);
-            // Removes itself on the first touch, so the automatic scroll below can be stopped by
-            // the user only once and the listener is not kept afterwards.
+            // Removes itself and the layout listener below on the first touch, so the automatic
+            // scroll stops once the user touches the view and neither listener is kept afterwards.
             onTouchListener = new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (CouponFragment.this.onTouchListener != null) {
                         scrollView.setOnTouchListener(null);
                         CouponFragment.this.onTouchListener = null;
+                        scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
                     }
                     return false;
                 }
             };
             scrollView.setOnTouchListener(onTouchListener);
             final View couponInfoContentView = root.findViewById(R.id.coupon_info_content);
-            // On every layout pass, scrolls so the bottom of the content lines up with the bottom
+            // On every layout pass until the first touch, scrolls so the bottom of the content lines up with the bottom
             // of the scroll view. Example: image 300 plus content 900 in a 1000-high view gives a
             // target of 200; a target of zero or less means everything fits and nothing scrolls.
             globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
