@@ -38,7 +38,7 @@ public class FavoriteDatabaseInterface extends RealmDatabaseInterface<Favorite, 
                 .build();
     }
 
-    @RealmModule
+    @RealmModule(classes = {RealmFavorite.class})
     private class FavoritesRealmSchema {
 
     }
