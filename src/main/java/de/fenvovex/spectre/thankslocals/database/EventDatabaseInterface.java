@@ -18,9 +18,8 @@ public class EventDatabaseInterface extends VisibleStartTimeRealmDatabaseInterfa
     }
 
     public Event getEventByEventDateId(Realm database, String eventDateId) {
-        // Finds the first event whose date ids contain the string; contains matches substrings, so
-        // a short id can match a longer one.
-        return database.where(RealmEvent.class).contains("eventDates.id", eventDateId).findFirst();
+        // Finds the first event with a date of exactly this id.
+        return database.where(RealmEvent.class).equalTo("eventDates.id", eventDateId).findFirst();
     }
 
     public EventDate getEventDate(Realm database, String eventDateId) {

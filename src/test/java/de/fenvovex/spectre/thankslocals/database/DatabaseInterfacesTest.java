@@ -11,6 +11,7 @@ import de.fenvovex.spectre.thankslocals.entities.EntityUtil;
 import de.fenvovex.spectre.thankslocals.entities.EntryPointImpl;
 import de.fenvovex.spectre.thankslocals.entities.LocationType;
 import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
+import de.fenvovex.spectre.thankslocals.events.filter.EventsCategoryFilteredViewModel;
 import de.fenvovex.spectre.thankslocals.favorites.FavoriteManager;
 import de.fenvovex.thankslocals.spectre.client.JsonConverterFactory;
 import de.fenvovex.thankslocals.spectre.client.listtypes.BusinessLocationList;
@@ -36,8 +37,9 @@ import org.robolectric.annotation.Config;
 public class DatabaseInterfacesTest {
     private static final String EVENTS = "{'currentTime':'2020-01-02T00:00:00Z','values':["
             + "{'id':'e1','categoryIds':['music','jazz'],'visibleStartTime':'2020-01-01T00:00:00Z','images':[],"
-            + "'eventDates':[{'id':'d1','links':[{'rel':'share','href':'https://x/d1'}]},{'id':'d2'}]},"
-            + "{'id':'e2','categoryIds':['talk'],'visibleStartTime':'2999-01-01T00:00:00Z','images':[],'eventDates':[{'id':'d3'}]}]}";
+            + "'eventDates':[{'id':'d1','links':[{'rel':'share','href':'https://x/d1'}]},{'id':'d31'}]},"
+            + "{'id':'e2','categoryIds':['talk'],'visibleStartTime':'2999-01-01T00:00:00Z','images':[],'eventDates':[{'id':'d3'}]},"
+            + "{'id':'e3','categoryIds':['jazzrock'],'visibleStartTime':'2020-01-01T00:00:00Z','images':[],'eventDates':[]}]}";
 
     @Before
     public void setUp() {
@@ -85,8 +87,9 @@ public class DatabaseInterfacesTest {
         EventDatabaseInterface events = DatabaseInterfaces.getEventInterface();
         events.update(read(EventList.class, EVENTS).getValues());
         try (Realm realm = DatabaseInterfaces.getDatabase()) {
-            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm)));
+            assertEquals(Arrays.asList("e1", "e3"), ids(events.getAll(realm)));
             assertEquals("e2", events.getEventByEventDateId(realm, "d3").getId());
+            assertEquals(Arrays.asList("e1"), ids(events.getAll(realm, new EventsCategoryFilteredViewModel("Jazz", "jazz").getWhereClauseGenerator())));
             assertEquals("https://x/d1", EntityUtil.getHref(events.getEventDate(realm, "d1").getLinks(), "share"));
         }
     }

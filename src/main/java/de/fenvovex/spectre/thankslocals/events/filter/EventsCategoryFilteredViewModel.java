@@ -49,8 +49,8 @@ public class EventsCategoryFilteredViewModel implements EventsFilteredViewModel 
         return new WhereClauseGenerator<RealmQuery>() {
             @Override
             public RealmQuery applyWhereClause(RealmQuery query) {
-                // This is a substring match on each category id value, not an exact comparison.
-                return query.contains("categoryIds.value", categoryId);
+                // Matches events with any category id value equal to this one.
+                return query.equalTo("categoryIds.value", categoryId);
             }
         };
     }
