@@ -35,15 +35,15 @@ public class BusinessLocationImpl implements BusinessLocation<ImageImpl, ListedS
 
 	/**
 	 * Equality rests on the id alone, so two objects with the same id but different titles or
-	 * ratings count as equal.
+	 * ratings count as equal; hashCode uses the id too.
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof BusinessLocation) {
-			// The cast is to BusinessLocationImpl, so any other BusinessLocation implementation
-			// raises ClassCastException here; a null own id raises NullPointerException.
-			return getId().equals(((BusinessLocationImpl) o).getId());
+			// Any BusinessLocation implementation compares by its id; a null own id raises
+			// NullPointerException.
+			return getId().equals(((BusinessLocation) o).getId());
 		} else {
 			// Non-location objects fall back to identity equality, which is always false for a
 			// distinct object.
@@ -129,6 +129,11 @@ public class BusinessLocationImpl implements BusinessLocation<ImageImpl, ListedS
 	@Override
 	public String getTitle() {
 		return title;
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
 	}
 
 	/**

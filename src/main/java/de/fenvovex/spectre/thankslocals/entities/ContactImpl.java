@@ -2,6 +2,8 @@ package de.fenvovex.spectre.thankslocals.entities;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.Objects;
+
 /**
  * All fields start as empty strings so toString and equals work without null checks on a new
  * object.
@@ -50,6 +52,11 @@ public class ContactImpl implements Contact {
 	@Override
 	public String getWeb() {
 		return web;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(email, telephone, web, person);
 	}
 
 	public void setEmail(String email) {

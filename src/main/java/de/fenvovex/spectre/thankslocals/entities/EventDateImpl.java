@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EventDateImpl implements EventDate<LinkImpl, RelIdImpl>{
@@ -76,6 +77,10 @@ public class EventDateImpl implements EventDate<LinkImpl, RelIdImpl>{
 
 	public Date getStartTime() {
 		return startTime;
+	}
+
+	public int hashCode() {
+		return Objects.hash(id, startTime, endTime, eventLocationId, pricing);
 	}
 
 	public void setEndTime(Date endTime) {

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EventImpl implements Event<LinkImpl, ImageImpl,
@@ -110,6 +111,10 @@ public class EventImpl implements Event<LinkImpl, ImageImpl,
 
 	public Date getVisibleStartTime() {
 		return visibleStartTime;
+	}
+
+	public int hashCode() {
+		return Objects.hash(id, title, description, state, visibleStartTime, eventGroupId, contacts);
 	}
 
 	public void setCategoryIds(List<String> categoryIds) {

@@ -2,6 +2,8 @@ package de.fenvovex.spectre.thankslocals.entities;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.Objects;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PricingImpl implements Pricing {
 
@@ -34,6 +36,10 @@ public class PricingImpl implements Pricing {
 
 	public String getUrl() {
 		return url;
+	}
+
+	public int hashCode() {
+		return Objects.hash(description, url);
 	}
 
 	public void setDescription(String description) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
+import de.fenvovex.spectre.thankslocals.entities.BusinessLocationImpl;
 import de.fenvovex.spectre.thankslocals.entities.DisabilityAccess;
 import de.fenvovex.spectre.thankslocals.entities.EntityUtil;
 import de.fenvovex.spectre.thankslocals.entities.EntryPointImpl;
+import de.fenvovex.spectre.thankslocals.entities.EventImpl;
 import de.fenvovex.spectre.thankslocals.entities.LocationType;
 import de.fenvovex.spectre.thankslocals.entities.UpdateableEntity;
 import de.fenvovex.spectre.thankslocals.events.filter.EventsCategoryFilteredViewModel;
@@ -23,7 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +40,8 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class DatabaseInterfacesTest {
     private static final String EVENTS = "{'currentTime':'2020-01-02T00:00:00Z','values':["
-            + "{'id':'e1','categoryIds':['music','jazz'],'visibleStartTime':'2020-01-01T00:00:00Z','images':[],"
-            + "'eventDates':[{'id':'d1','links':[{'rel':'share','href':'https://x/d1'}]},{'id':'d31'}]},"
+            + "{'id':'e1','categoryIds':['music','jazz'],'visibleStartTime':'2020-01-01T00:00:00Z','images':[],'contacts':{'email':'e@x'},"
+            + "'eventDates':[{'id':'d1','pricing':{'url':'https://x/p'},'links':[{'rel':'share','href':'https://x/d1'}]},{'id':'d31'}]},"
             + "{'id':'e2','categoryIds':['talk'],'visibleStartTime':'2999-01-01T00:00:00Z','images':[],'eventDates':[{'id':'d3'}]},"
             + "{'id':'e3','categoryIds':['jazzrock'],'visibleStartTime':'2020-01-01T00:00:00Z','images':[],'eventDates':[]}]}";
 
@@ -91,6 +95,26 @@ public class DatabaseInterfacesTest {
             assertEquals("e2", events.getEventByEventDateId(realm, "d3").getId());
             assertEquals(Arrays.asList("e1"), ids(events.getAll(realm, new EventsCategoryFilteredViewModel("Jazz", "jazz").getWhereClauseGenerator())));
             assertEquals("https://x/d1", EntityUtil.getHref(events.getEventDate(realm, "d1").getLinks(), "share"));
+        }
+    }
+
+    @Test
+    public void equalEntitiesMatchInHashSetsAndAcrossImplementations() throws Exception {
+        List<EventImpl> events = new ArrayList<>(read(EventList.class, EVENTS).getValues());
+        List<EventImpl> again = new ArrayList<>(read(EventList.class, EVENTS).getValues());
+        String location = "{'currentTime':null,'values':[{'id':'l1','title':'Cafe'}]}";
+        BusinessLocationImpl cafe = read(BusinessLocationList.class, location).getValues().iterator().next();
+        Set<Object> set = new HashSet<Object>(events);
+        set.addAll(again);
+        set.addAll(Arrays.asList(events.get(0).getEventDates().get(0), again.get(0).getEventDates().get(0),
+                cafe, read(BusinessLocationList.class, location).getValues().iterator().next()));
+        assertEquals(5, set.size());
+
+        DatabaseInterfaces.getEventInterface().update(events);
+        DatabaseInterfaces.getLocationInterface().update(Arrays.asList(cafe));
+        try (Realm realm = DatabaseInterfaces.getDatabase()) {
+            assertTrue(DatabaseInterfaces.getEventInterface().get(realm, "e1").equals(DatabaseInterfaces.getEventInterface().get(realm, "e1")));
+            assertTrue(cafe.equals(DatabaseInterfaces.getLocationInterface().get(realm, "l1")));
         }
     }
 

@@ -214,7 +214,7 @@ public class RealmEvent extends RealmObject implements Event<RealmLink, RealmIma
         return getId().equals(event.getId())
                 && CompareUtil.compareNullable(getTitle(), event.getTitle())
                 && CompareUtil.compareNullable(getDescription(), event.getDescription())
-                && CompareUtil.compareNullable(state, event.getState())
+                && CompareUtil.compareNullable(state == null ? null : getState(), event.getState())
                 && CompareUtil.compareNullable(getVisibleStartTime(), event.getVisibleStartTime())
                 && CompareUtil.compareNullable(getEventGroupId(), event.getEventGroupId())
                 && CompareUtil.compareNullable(getContacts(), event.getContacts());
