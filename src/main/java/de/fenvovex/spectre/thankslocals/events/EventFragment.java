@@ -262,8 +262,8 @@ public class EventFragment extends AbstractReloadableContentFragment<EventDetail
         titleView.setText(data.getTitle());
         pricingView.setText(data.getPricing());
         Context context = getContext();
-        // Only the pricing color is guarded against a missing context; the time color below calls
-        // getContext() unguarded.
+        // The pricing color is guarded against a missing context; the time and the related cards
+        // below use their views' own context, which stays set after a detach.
         if(context != null)
             pricingView.setTextColor(ContextCompat.getColor(context, data.getColorPricing()));
         else
@@ -275,8 +275,8 @@ public class EventFragment extends AbstractReloadableContentFragment<EventDetail
         homepageView.setText(data.getHomePage());
         homepageView.setOnClickListener(data.getHomePageOnClickListener());
         homepageView.setTypeface(null, data.getTypefaceHomepage());
-        timeView.setText(data.getTime(getResources()));
-        timeView.setTextColor(ContextCompat.getColor(getContext(), data.getColorTime()));
+        timeView.setText(data.getTime(timeView.getResources()));
+        timeView.setTextColor(ContextCompat.getColor(timeView.getContext(), data.getColorTime()));
 
         descriptionView.setText(data.getDescription());
         // The loader is kept so that onClean() can stop it.
@@ -302,7 +302,7 @@ public class EventFragment extends AbstractReloadableContentFragment<EventDetail
             relatedEventDatesParent.setVisibility(View.GONE);
         } else {
             relatedEventDatesParent.setVisibility(View.VISIBLE);
-            int screenWidth = Utilities.getScreenSize(getContext()).x;
+            int screenWidth = Utilities.getScreenSize(relatedEventDatesRecyclerView.getContext()).x;
             // Related cards use 0.6 of the screen width, which is narrower than the filtered
             // list's 1.0.
             relatedEventDatesRecyclerView.setAdapter(new EventDateCardRecyclerViewAdapter(0.6, screenWidth, relatedEventDatesRecyclerView, relatedEvents, parent, getFragmentManager(), permissionRequestor));
