@@ -17,8 +17,8 @@ import de.fenvovex.spectre.android.util.logging.BaseLog;
 class CalendarEventDeleter {
     void delete(int eventId) {
         BaseLog.d("EventDeleter", "Deleting event with id " + eventId + " from calendar...");
-        // Only READ_CALENDAR is checked here, and a missing grant returns silently with a warning.
-        if (ActivityCompat.checkSelfPermission(StaticContext.getContext(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        // Only WRITE_CALENDAR is checked here, and a missing grant returns silently with a warning.
+        if (ActivityCompat.checkSelfPermission(StaticContext.getContext(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             BaseLog.w("CalendarEventDeleter", "No Permission to write calendar!");
             return;
         }

@@ -20,8 +20,8 @@ public class CalendarEventUpdater {
     public void update(int eventId, EventExportInfos eventInfos) {
         BaseLog.d("CalendarEventUpdater", "Updating event " + eventId + " " + eventInfos.getEventTitle());
 
-        // Only READ_CALENDAR is checked before the write.
-        if (ActivityCompat.checkSelfPermission(StaticContext.getContext(), Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        // Only WRITE_CALENDAR is checked before the write.
+        if (ActivityCompat.checkSelfPermission(StaticContext.getContext(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             BaseLog.w("CalendarEventUpdater", "No Permission to write calendar!");
             return;
         }
