@@ -65,7 +65,7 @@ public class ExportEventDialogFragment extends DialogFragment {
                                     } catch (ActivityNotFoundException e) {
                                         // Shown when no installed app handles the calendar insert
                                         // intent.
-                                        Toast.makeText(getContext(), R.string.no_matching_app, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, R.string.no_matching_app, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }

@@ -62,12 +62,16 @@ public class TimetableUpdateTask extends AbstractReloadContentTask<Timetable> {
             final Date extendedStartTime = new Date(TimeUtil.getStart(selectedDate).getTime() - 60 * 60 * 1000);
             final Date extendedEndTime = new Date(TimeUtil.getEnd(selectedDate).getTime() + 60 * 60 * 1000);
 
-            // The global time filter is swapped for the selected day while loading, then put back
-            // so other screens keep their filter. Keep this order.
+            // The global time filter is swapped for the selected day while loading, then put back,
+            // also when loading fails, so other screens keep their filter. Keep this order.
             final TimeFilter backupTimeFilter = GlobalFilterManager.getTimeFilter();
             GlobalFilterManager.setTimeFilter(tempTimeFilter);
-            final List<Event> events = EventDatabaseLoader.getEvents(database, true, false, eventsDateIsFavoriteFilter, null);
-            GlobalFilterManager.setTimeFilter(backupTimeFilter);
+            final List<Event> events;
+            try {
+                events = EventDatabaseLoader.getEvents(database, true, false, eventsDateIsFavoriteFilter, null);
+            } finally {
+                GlobalFilterManager.setTimeFilter(backupTimeFilter);
+            }
 
             // Rows are keyed by location id and seeded with every event location. Dates at unknown
             // locations are logged and dropped.
