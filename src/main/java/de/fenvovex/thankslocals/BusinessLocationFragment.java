@@ -347,9 +347,9 @@ public class BusinessLocationFragment extends Fragment implements Observer {
         businessLocationContentFragment = (BusinessLocationContentFragment) getChildFragmentManager().findFragmentById(
                 R.id.fragment_business_location_content_id);
 
-        // The view is filled here only when the id is null, in which case updateView returns
-        // without changing anything. Otherwise it is filled by later show or setData calls.
-        if (businessLocationId == null) {
+        // A location id from the arguments or a kept one is drawn at once; without one, later show
+        // or setData calls fill the view.
+        if (businessLocationId != null) {
             updateView(view);
         }
 
@@ -400,11 +400,11 @@ public class BusinessLocationFragment extends Fragment implements Observer {
     }
 
     /**
-     * This updates the stored arguments only; the businessLocationId field stays unchanged, so
-     * updateView still renders the previous location.
+     * Sets the current id and the stored arguments, so updateView renders the new location.
      */
     public void setData(String businessLocationId) {
         Log.d("BLFragment", "setData(" + businessLocationId + ")");
+        this.businessLocationId = businessLocationId;
         if (getArguments() != null) {
             getArguments().putString(KEY_BUSINESS_LOCATION_ID, businessLocationId);
         }

@@ -18,10 +18,12 @@ public class TextBusinessLocationViewController extends TextContactViewControlle
 	private void setAddress() {
 		String firstAddressLine = getViewModel().getAddressFirstLine();
 		String secondAddressLine = getViewModel().getAddressSecondLine();
-		getAddressFirstLine().setText(firstAddressLine);
-		getAddressSecondLine().setText(secondAddressLine);
+		// Restores the normal typeface, since a reused view may still be italic from an earlier
+		// absent address.
+		presentText(getAddressFirstLine(), firstAddressLine);
+		presentText(getAddressSecondLine(), secondAddressLine);
 
-		// Only when both lines are null or empty; one filled line leaves the group as already set.
+		// Absent only when both lines are null or empty; one filled line shows the group.
 		if ((firstAddressLine == null || firstAddressLine.isEmpty()) &&
 				(secondAddressLine == null || secondAddressLine.isEmpty())) {
 			switch (getHandleAbsent()) {
@@ -35,6 +37,8 @@ public class TextBusinessLocationViewController extends TextContactViewControlle
 			default:
 				throw new RuntimeException("Invalid handle method for absent data: " + getHandleAbsent());
 			}
+		} else {
+			getParentAddress().setVisibility(View.VISIBLE);
 		}
 
 		// Set after the absent handling, so a hidden address group still gets the listener.

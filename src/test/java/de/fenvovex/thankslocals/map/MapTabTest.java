@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
@@ -37,6 +38,8 @@ import com.google.android.gms.maps.model.Marker;
 import de.fenvovex.spectre.android.util.settings.Preferences;
 import de.fenvovex.spectre.thankslocals.coupons.CouponRedeemButton;
 import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
+import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
+import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.BusinessLocationFragment;
 import de.fenvovex.thankslocals.activities.MainActivity;
@@ -49,10 +52,14 @@ import de.fenvovex.thankslocals.fragments.CouponsFragment;
 import de.fenvovex.thankslocals.fragments.MapFragment;
 import de.fenvovex.thankslocals.fragments.RatingFragment;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
+import de.fenvovex.thankslocals.sharedresources.TextBusinessLocationViewController;
+import de.fenvovex.thankslocals.sharedresources.TextContactViewController;
 import de.fenvovex.thankslocals.thanks.R;
 
 import java.time.Duration;
 import java.util.Date;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +162,33 @@ public class MapTabTest {
 
         touch(10, 100);
         assertEquals(View.INVISIBLE, panel().getVisibility());
+    }
+
+    @Test
+    public void thePanelDrawsTheLocationItIsGivenAndShowsAPresentAddressAfterAnAbsentOne() throws Exception {
+        activity = AppHost.launch(null);
+        GoogleMap map = map();
+        map.clickMarker(marker(map, 52.521));
+        settle();
+        panelFragment().setData("bl2");
+        assertEquals("Book Nook", text(R.id.textView_businessLocation_name));
+
+        BusinessLocationFragment given = new BusinessLocationFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("businessLocation", "bl3");
+        given.setArguments(arguments);
+        AppHost.current(activity).getChildFragmentManager().beginTransaction().add(R.id.popup_frame_search_result, given).commit();
+        settle();
+        assertEquals("Bike Repair Shop", ((TextView) given.getView().findViewById(R.id.textView_businessLocation_name)).getText().toString());
+
+        View contact = activity.getLayoutInflater().inflate(R.layout.partial_contact, null);
+        TextBusinessLocationViewController controller = new TextBusinessLocationViewController(contact, TextContactViewController.HandleAbsent.HIDE);
+        controller.setBusinessLocation(null, null, null);
+        assertEquals(View.GONE, contact.findViewById(R.id.viewgroup_adress).getVisibility());
+        try (Realm realm = DatabaseInterfaces.getLocationInterface().getDatabaseInstance()) {
+            controller.setBusinessLocation((BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, "bl1"), null, null);
+        }
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.viewgroup_adress).getVisibility());
     }
 
     @Test
