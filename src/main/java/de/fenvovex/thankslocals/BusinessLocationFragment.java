@@ -180,12 +180,15 @@ public class BusinessLocationFragment extends Fragment implements Observer {
                                 positionListenerObserver = new MyPositionListener.PositionListenerObserver() {
                                     @Override
                                     public void onPositionUpdate(Location location) {
-                                        // One-shot observer: the first position update only
-                                        // unregisters it and hides the wait indicator. Navigation
-                                        // is started from the initialisation callbacks.
+                                        // One-shot observer: the first position update after a
+                                        // start without a fix unregisters it, hides the wait
+                                        // indicator and starts the navigation from that fix.
                                         positionListenerObserver = null;
                                         myPositionListener.removePositionListenerObserver(this);
                                         navigationButtonWaitIndicator.setVisibility(View.INVISIBLE);
+                                        if (location != null) {
+                                            onInitialisationCompleted(false);
+                                        }
                                     }
 
                                     @Override
@@ -203,7 +206,13 @@ public class BusinessLocationFragment extends Fragment implements Observer {
                                                     Double.toString(longitude),
                                                     businessLocationTitle);
 
-                                            startActivity(navigationIntent);
+                                            try {
+                                                startActivity(navigationIntent);
+                                            } catch (ActivityNotFoundException e) {
+                                                Toast.makeText(
+                                                        getContext(), R.string.no_matching_app, Toast.LENGTH_SHORT)
+                                                        .show();
+                                            }
                                         }
                                     }
 
@@ -214,6 +223,10 @@ public class BusinessLocationFragment extends Fragment implements Observer {
                                         // job.
                                         Location currentLocation = myPositionListener.getLastLocation();
                                         if (currentLocation != null) {
+                                            // Done: later position updates must not navigate again
+                                            positionListenerObserver = null;
+                                            myPositionListener.removePositionListenerObserver(this);
+
                                             // Create navigation intent
                                             NavigationIntent navigationIntent
                                                     = new NavigationIntent(

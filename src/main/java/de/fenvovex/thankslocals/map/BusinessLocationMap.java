@@ -263,6 +263,10 @@ public class BusinessLocationMap implements MyPositionListener.PositionListenerO
 						positionListenerObserver = null;
 
 						customMyPositionButtonWaitIndicator.setVisibility(View.INVISIBLE);
+						// The fix the button was waiting for
+						if (location != null) {
+							showPosition(new LatLng(location.getLatitude(), location.getLongitude()), 13);
+						}
 					}
 
 					@Override
@@ -272,6 +276,10 @@ public class BusinessLocationMap implements MyPositionListener.PositionListenerO
 						// until onPositionUpdate or onInitialisationFailed hides it.
 						final Location location = myPositionListener.getLastLocation();
 						if (location != null) {
+							// Done: later position updates must not move the camera again
+							myPositionListener.removePositionListenerObserver(this);
+							positionListenerObserver = null;
+
 							LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 							showPosition(latLng, 13);
 

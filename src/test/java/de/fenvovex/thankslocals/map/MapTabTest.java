@@ -69,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The map tab's jobs, each from the launcher on the backend replacement's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -390,6 +391,31 @@ public class MapTabTest {
         waitFor(() -> map.getCameraPosition().target.equals(new LatLng(52.51, 13.39)));
         assertEquals(13, map.getCameraPosition().zoom, 0);
         assertTrue(map.isMyLocationEnabled());
+    }
+
+    @Test
+    public void withoutAFixTheMapAndTheNavigationWaitForTheFirstOneAndAFailedStartWithoutAMapsAppShowsAHint() throws Exception {
+        activity = AppHost.launch(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GoogleMap map = map();
+        activity.findViewById(R.id.button_my_position).performClick();
+        map.clickMarker(marker(map, 52.521));
+        settle();
+        activity.findViewById(R.id.imagebutton_navigation_button).performClick();
+        settle();
+        assertNull(next());
+
+        AppHost.fix(52.51, 13.39);
+        waitFor(() -> map.getCameraPosition().target.equals(new LatLng(52.51, 13.39)));
+        assertTrue(next().getDataString().contains("saddr=52.51,13.39(Start)&daddr=52.521,13.401"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.findViewById(R.id.imagebutton_navigation_button).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+        assertEquals(activity.getString(R.string.no_matching_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
