@@ -14,6 +14,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * Memory LRU only when no disk cache exists; with a disk cache, writes go to disk and reads fill
@@ -66,13 +70,14 @@ class ImageCache implements ImageCacheInterface {
     }
 
     private String getFileName(String originalKey) {
-        // Disk keys may only contain lowercase letters, digits, _ and -; keeping the last 64 chars
-        // means different URLs can map to one file.
-        originalKey = originalKey.replaceAll("[^a-z0-9_-]", "");
-        if (originalKey.length() > 64) {
-            originalKey = originalKey.substring(originalKey.length() - 64);
+        // Disk keys may only contain lowercase letters, digits, _ and - (at most 64), so the key is
+        // the 64 hex digits of the URL's SHA-256: one file per URL.
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(originalKey.getBytes(StandardCharsets.UTF_8));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-        return originalKey;
     }
 
     private String getStatus() {
@@ -83,16 +88,22 @@ class ImageCache implements ImageCacheInterface {
     synchronized public boolean cache(String key, Bitmap bitmap) {
         BaseLog.v("ImageCache", "cache " + key + ", status: " + getStatus());
         if (diskCache != null) {
+            DiskLruCache.Editor editor = null;
             try {
-                DiskLruCache.Editor editor = diskCache.edit(getFileName(key));
-                OutputStream outputStream = editor.newOutputStream(0);
-                // PNG ignores the quality argument; the format is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                editor = diskCache.edit(getFileName(key));
+                try (OutputStream outputStream = editor.newOutputStream(0)) {
+                    // PNG ignores the quality argument; the format is lossless.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                }
                 editor.commit();
                 BaseLog.v("ImageCache", "Cached image, in memory: " + inMemoryCache.size() + " disk: " + (diskCache != null ? diskCache.size() : " - ") + "/" + (128 * 1024 * 1024));
                 return true;
             } catch (IOException exception) {
                 BaseLog.w("ImageCache", "Failed to write image " + key + " to disk cache.", exception);
+                // Releases the entry, or every later edit of this key would return null
+                if (editor != null) {
+                    editor.abortUnlessCommitted();
+                }
                 return false;
             }
         } else {

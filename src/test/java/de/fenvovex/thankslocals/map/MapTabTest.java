@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.AppCompatImageView;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import de.fenvovex.spectre.thankslocals.coupons.CouponRedeemButton;
 import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
 import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
 import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
+import de.fenvovex.spectre.thankslocals.entities.ImageImpl;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.BusinessLocationFragment;
 import de.fenvovex.thankslocals.activities.MainActivity;
@@ -51,6 +53,7 @@ import de.fenvovex.thankslocals.fragments.CouponFragment;
 import de.fenvovex.thankslocals.fragments.CouponsFragment;
 import de.fenvovex.thankslocals.fragments.MapFragment;
 import de.fenvovex.thankslocals.fragments.RatingFragment;
+import de.fenvovex.thankslocals.images.ImageUpdater;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
 import de.fenvovex.thankslocals.sharedresources.TextBusinessLocationViewController;
 import de.fenvovex.thankslocals.sharedresources.TextContactViewController;
@@ -272,6 +275,16 @@ public class MapTabTest {
         waitFor(() -> image(R.id.imageview_businesslocation_image) instanceof BitmapDrawable
                 && image(R.id.imageview_businesslocation_logo) instanceof RoundImage);
         assertEquals(View.GONE, activity.findViewById(R.id.businesslocation_image_indicator).getVisibility());
+
+        String images = AppHost.server.url() + "/images/";
+        AppCompatImageView[] views = {new AppCompatImageView(activity, null), new AppCompatImageView(activity, null)};
+        String[] names = {"shop", "Xshop"};
+        for (int i = 0; i < 2; i++) {
+            AppCompatImageView view = views[i];
+            ImageUpdater.getInstance().setImage(view, new ImageImpl(images + names[i], "image", 256, 256), null, R.drawable.ic_dot);
+            waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        }
+        assertFalse(((BitmapDrawable) views[0].getDrawable()).getBitmap().sameAs(((BitmapDrawable) views[1].getDrawable()).getBitmap()));
 
         AppHost.server.failWith(500);
         map.clickMarker(marker(map, 52.523));
