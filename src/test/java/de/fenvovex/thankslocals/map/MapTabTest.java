@@ -23,10 +23,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.AppCompatImageView;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -55,6 +57,7 @@ import de.fenvovex.thankslocals.fragments.MapFragment;
 import de.fenvovex.thankslocals.fragments.RatingFragment;
 import de.fenvovex.thankslocals.images.ImageUpdater;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
+import de.fenvovex.thankslocals.images.loadingindicator.DefaultImageLoadingIndicator;
 import de.fenvovex.thankslocals.sharedresources.TextBusinessLocationViewController;
 import de.fenvovex.thankslocals.sharedresources.TextContactViewController;
 import de.fenvovex.thankslocals.thanks.R;
@@ -295,6 +298,17 @@ public class MapTabTest {
         tap(activity.findViewById(R.id.viewgroup_coupon_list), "Half-price service");
         waitFor(() -> activity.findViewById(R.id.imageview_couponinfo_image).getVisibility() == View.GONE);
         assertFalse(image(R.id.imageview_couponinfo_icon) instanceof RoundImage);
+    }
+
+    @Test
+    public void aSizedPlaceholderKeepsTheParamsOfItsFrameLayoutParent() {
+        FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
+        AppCompatImageView view = new AppCompatImageView(frame.getContext(), null);
+        frame.addView(view, new FrameLayout.LayoutParams(10, 10, Gravity.END));
+        new DefaultImageLoadingIndicator(R.drawable.ic_dot).applyResolution(view, 100, 50);
+        frame.measure(0, 0);
+        assertEquals(50, view.getMeasuredHeight());
+        assertEquals(Gravity.END, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
     }
 
     @Test

@@ -2,6 +2,7 @@ package de.fenvovex.thankslocals.images.loadingindicator;
 
 import android.support.v7.widget.AppCompatImageView;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,12 +29,19 @@ public abstract class AbstractAspectRatioImageLoadingIndicator implements Loadin
             defaultLayoutParams = imageView.getLayoutParams();
             ViewGroup.LayoutParams params;
 
-            // Parents other than RelativeLayout get LinearLayout params.
+            // A copy of the parent's own params type keeps its margins, gravity and rules; other
+            // parents get LinearLayout params.
             if (defaultLayoutParams instanceof RelativeLayout.LayoutParams) {
-                params = new RelativeLayout.LayoutParams(width, height);
+                params = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) defaultLayoutParams);
+            } else if (defaultLayoutParams instanceof FrameLayout.LayoutParams) {
+                params = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) defaultLayoutParams);
+            } else if (defaultLayoutParams instanceof LinearLayout.LayoutParams) {
+                params = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) defaultLayoutParams);
             } else {
                 params = new LinearLayout.LayoutParams(width, height);
             }
+            params.width = width;
+            params.height = height;
             imageView.setLayoutParams(params);
             imageView.invalidate();
         }
