@@ -24,6 +24,7 @@ public class ImageAnimationManager {
 	private final TypedArray mImageArray;
 	private AnimationDrawable mAnimation;
 	private AsyncTask<Void, Void, Void> setupAnimationTask;
+	private boolean startRequested = false;
 
 	/**
 	 * Creates an animation manager by loading all images from the given resources.
@@ -31,8 +32,8 @@ public class ImageAnimationManager {
 	public ImageAnimationManager(Activity activity, Resources resources, @IdRes int imageViewRes){
 		mImageView = (ImageView) activity.findViewById(imageViewRes);
 		mImageArray = resources.obtainTypedArray(R.array.bg_images);
-		// Frames are added asynchronously, so startAnimation may run before any frame exists; the
-		// drawable is attached to the view only once loading finishes.
+		// Frames are added asynchronously; the drawable is attached to the view, and a requested
+		// start made, only once loading finishes.
 		initAnimation();
 	}
 
@@ -50,7 +51,12 @@ public class ImageAnimationManager {
 
 	public void startAnimation() {
 		BaseLog.d("ImageAnimationManager", "Starting image animation!");
-		mAnimation.start();
+		// While the task still adds frames, the drawable is left to it and started in onPostExecute.
+		if (setupAnimationTask.getStatus() == AsyncTask.Status.FINISHED) {
+			mAnimation.start();
+		} else {
+			startRequested = true;
+		}
 	}
 
 	private class SetupAnimationTask extends AsyncTask<Void, Void, Void> {
@@ -78,6 +84,7 @@ public class ImageAnimationManager {
 			mAnimation.setEnterFadeDuration(1000);
 			mAnimation.setExitFadeDuration(2000);
 			mAnimation.setOneShot(false);
+			mImageArray.recycle();
 			return null;
 		}
 
@@ -86,6 +93,9 @@ public class ImageAnimationManager {
 			super.onPostExecute(aVoid);
 			// Runs on the main thread, where touching the view is permitted.
 			mImageView.setImageDrawable(mAnimation);
+			if (startRequested) {
+				mAnimation.start();
+			}
 		}
 	}
 }
