@@ -173,8 +173,9 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
     @Override
     protected void onBeforeClusterItemRendered(BusinessLocationClusterItem businessLocationClusterItem, MarkerOptions markerOptions) {
         final MarkerIcon icon = getIcon(businessLocationClusterItem);
-        // Every non-selected marker starts at z-index 0. Only selectedItem() raises a marker to 1.
-        markerOptions.icon(icon.getBitmapDescriptor()).anchor(icon.getAnchorX(), icon.getAnchorY()).zIndex(0.0f);
+        // The selected marker is drawn at z-index 1, every other one at 0, as selectedItem() sets them.
+        markerOptions.icon(icon.getBitmapDescriptor()).anchor(icon.getAnchorX(), icon.getAnchorY())
+                .zIndex(isBusinessLocationClusterItemSelected(businessLocationClusterItem) ? 1.0f : 0.0f);
     }
 
     @Override
@@ -257,7 +258,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
                 boolean isSelected = isBusinessLocationClusterItemSelected(businessLocationClusterItem);
                 MapIconTask generateTask = isSelected ? businessLocationClusterItem.getGenerateSelectedTask() : businessLocationClusterItem.getGenerateUnselectedTask();
                 // At most one task per item and selection state runs at a time. The handle is
-                // cleared in onPostExecute.
+                // cleared in onPostExecute, or below when the pool rejects the task.
                 if (generateTask == null) {
                     generateTask = new MapIconTask(isSelected);
                     if (isSelected) {
@@ -270,6 +271,12 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
                         generateTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, businessLocationClusterItem);
                     } catch (RejectedExecutionException rej) {
                         BaseLog.w(TAG, "Failed to queue marker update task.", rej);
+                        // No onPostExecute will clear the handle, so the next refresh() can retry
+                        if (isSelected) {
+                            businessLocationClusterItem.setGenerateSelectedTask(null);
+                        } else {
+                            businessLocationClusterItem.setGenerateUnselectedTask(null);
+                        }
                     }
                 }
             } else {

@@ -48,8 +48,8 @@ public class NavigationIntent extends Intent {
         // The intent targets the Google Maps package only, so it will not resolve to another app.
         this.setPackage("com.google.android.apps.maps");
 
-        // The order of replacements matters: "/lat" and "/lng" are replaced last, after the
-        // titles, so a title containing those markers is rewritten as well.
+        // The title is encoded, so its characters can't split the query or hold the "/lat" and
+        // "/lng" markers replaced last.
         String navigationUrl =
             "http://maps.google.com/maps?f=d&hl=en&saddr=/userLat,/userLng(/titleStart)&daddr=/lat,/lng (/titleEnd)"
                 .replace(
@@ -61,11 +61,9 @@ public class NavigationIntent extends Intent {
                     Double.toString(userCurrentLocation.getLongitude())
                 )
                 .replace("/titleStart", "Start")
-                .replace("/titleEnd", destinationTitle)
+                .replace("/titleEnd", Uri.encode(destinationTitle))
                 .replace("/lat", locationLatitude)
                 .replace("/lng", locationLongitude);
-        // The title is put into the URL unencoded; spaces and brackets in it go into the query as
-        // they are.
         this.setData(Uri.parse(navigationUrl));
     }
 }
