@@ -180,12 +180,15 @@ public class BusinessLocationFragment extends Fragment implements Observer {
                                 positionListenerObserver = new MyPositionListener.PositionListenerObserver() {
                                     @Override
                                     public void onPositionUpdate(Location location) {
-                                        // One-shot observer: the first position update only
-                                        // unregisters it and hides the wait indicator. Navigation
-                                        // is started from the initialisation callbacks.
+                                        // One-shot observer: the first position update after a
+                                        // start without a fix unregisters it, hides the wait
+                                        // indicator and starts the navigation from that fix.
                                         positionListenerObserver = null;
                                         myPositionListener.removePositionListenerObserver(this);
                                         navigationButtonWaitIndicator.setVisibility(View.INVISIBLE);
+                                        if (location != null) {
+                                            onInitialisationCompleted(false);
+                                        }
                                     }
 
                                     @Override
@@ -203,7 +206,13 @@ public class BusinessLocationFragment extends Fragment implements Observer {
                                                     Double.toString(longitude),
                                                     businessLocationTitle);
 
-                                            startActivity(navigationIntent);
+                                            try {
+                                                startActivity(navigationIntent);
+                                            } catch (ActivityNotFoundException e) {
+                                                Toast.makeText(
+                                                        getContext(), R.string.no_matching_app, Toast.LENGTH_SHORT)
+                                                        .show();
+                                            }
                                         }
                                     }
 
@@ -214,6 +223,10 @@ public class BusinessLocationFragment extends Fragment implements Observer {
                                         // job.
                                         Location currentLocation = myPositionListener.getLastLocation();
                                         if (currentLocation != null) {
+                                            // Done: later position updates must not navigate again
+                                            positionListenerObserver = null;
+                                            myPositionListener.removePositionListenerObserver(this);
+
                                             // Create navigation intent
                                             NavigationIntent navigationIntent
                                                     = new NavigationIntent(
@@ -347,9 +360,9 @@ public class BusinessLocationFragment extends Fragment implements Observer {
         businessLocationContentFragment = (BusinessLocationContentFragment) getChildFragmentManager().findFragmentById(
                 R.id.fragment_business_location_content_id);
 
-        // The view is filled here only when the id is null, in which case updateView returns
-        // without changing anything. Otherwise it is filled by later show or setData calls.
-        if (businessLocationId == null) {
+        // A location id from the arguments or a kept one is drawn at once; without one, later show
+        // or setData calls fill the view.
+        if (businessLocationId != null) {
             updateView(view);
         }
 
@@ -400,11 +413,11 @@ public class BusinessLocationFragment extends Fragment implements Observer {
     }
 
     /**
-     * This updates the stored arguments only; the businessLocationId field stays unchanged, so
-     * updateView still renders the previous location.
+     * Sets the current id and the stored arguments, so updateView renders the new location.
      */
     public void setData(String businessLocationId) {
         Log.d("BLFragment", "setData(" + businessLocationId + ")");
+        this.businessLocationId = businessLocationId;
         if (getArguments() != null) {
             getArguments().putString(KEY_BUSINESS_LOCATION_ID, businessLocationId);
         }

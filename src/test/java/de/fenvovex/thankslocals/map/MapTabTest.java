@@ -21,14 +21,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -42,6 +46,9 @@ import de.fenvovex.spectre.android.util.settings.Preferences;
 import de.fenvovex.spectre.thankslocals.coupons.CouponRedeemButton;
 import de.fenvovex.spectre.thankslocals.coupons.CouponUtils;
 import de.fenvovex.spectre.thankslocals.entities.CouponImpl;
+import de.fenvovex.spectre.thankslocals.database.DatabaseInterfaces;
+import de.fenvovex.spectre.thankslocals.entities.BusinessLocation;
+import de.fenvovex.spectre.thankslocals.entities.ImageImpl;
 import de.fenvovex.thankslocals.AppHost;
 import de.fenvovex.thankslocals.BusinessLocationFragment;
 import de.fenvovex.thankslocals.CouponViewModel;
@@ -54,8 +61,12 @@ import de.fenvovex.thankslocals.fragments.CouponFragment;
 import de.fenvovex.thankslocals.fragments.CouponsFragment;
 import de.fenvovex.thankslocals.fragments.MapFragment;
 import de.fenvovex.thankslocals.fragments.RatingFragment;
+import de.fenvovex.thankslocals.images.ImageUpdater;
 import de.fenvovex.thankslocals.images.converter.RoundImage;
 import de.fenvovex.thankslocals.sorting.SortedCouponListBuilder;
+import de.fenvovex.thankslocals.images.loadingindicator.DefaultImageLoadingIndicator;
+import de.fenvovex.thankslocals.sharedresources.TextBusinessLocationViewController;
+import de.fenvovex.thankslocals.sharedresources.TextContactViewController;
 import de.fenvovex.thankslocals.thanks.R;
 import de.fenvovex.thankslocals.util.MyPositionListener;
 import de.fenvovex.thankslocals.util.permissions.PermissionManager;
@@ -64,6 +75,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +87,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The map tab's jobs, each from the launcher on the backend replacement's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +191,33 @@ public class MapTabTest {
     }
 
     @Test
+    public void thePanelDrawsTheLocationItIsGivenAndShowsAPresentAddressAfterAnAbsentOne() throws Exception {
+        activity = AppHost.launch(null);
+        GoogleMap map = map();
+        map.clickMarker(marker(map, 52.521));
+        settle();
+        panelFragment().setData("bl2");
+        assertEquals("Book Nook", text(R.id.textView_businessLocation_name));
+
+        BusinessLocationFragment given = new BusinessLocationFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("businessLocation", "bl3");
+        given.setArguments(arguments);
+        AppHost.current(activity).getChildFragmentManager().beginTransaction().add(R.id.popup_frame_search_result, given).commit();
+        settle();
+        assertEquals("Bike Repair Shop", ((TextView) given.getView().findViewById(R.id.textView_businessLocation_name)).getText().toString());
+
+        View contact = activity.getLayoutInflater().inflate(R.layout.partial_contact, null);
+        TextBusinessLocationViewController controller = new TextBusinessLocationViewController(contact, TextContactViewController.HandleAbsent.HIDE);
+        controller.setBusinessLocation(null, null, null);
+        assertEquals(View.GONE, contact.findViewById(R.id.viewgroup_adress).getVisibility());
+        try (Realm realm = DatabaseInterfaces.getLocationInterface().getDatabaseInstance()) {
+            controller.setBusinessLocation((BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, "bl1"), null, null);
+        }
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.viewgroup_adress).getVisibility());
+    }
+
+    @Test
     public void panelContentShowsImageDescriptionRatingContactsAddressAndCouponCards() throws Exception {
         activity = AppHost.launch(null);
         GoogleMap map = map();
@@ -274,6 +315,16 @@ public class MapTabTest {
                 && image(R.id.imageview_businesslocation_logo) instanceof RoundImage);
         assertEquals(View.GONE, activity.findViewById(R.id.businesslocation_image_indicator).getVisibility());
 
+        String images = AppHost.server.url() + "/images/";
+        AppCompatImageView[] views = {new AppCompatImageView(activity, null), new AppCompatImageView(activity, null)};
+        String[] names = {"shop", "Xshop"};
+        for (int i = 0; i < 2; i++) {
+            AppCompatImageView view = views[i];
+            ImageUpdater.getInstance().setImage(view, new ImageImpl(images + names[i], "image", 256, 256), null, R.drawable.ic_dot);
+            waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
+        }
+        assertFalse(((BitmapDrawable) views[0].getDrawable()).getBitmap().sameAs(((BitmapDrawable) views[1].getDrawable()).getBitmap()));
+
         AppHost.server.failWith(500);
         map.clickMarker(marker(map, 52.523));
         Bitmap offline = ((BitmapDrawable) activity.getDrawable(R.drawable.ic_signal_wifi_off_black_24dp)).getBitmap();
@@ -283,6 +334,17 @@ public class MapTabTest {
         tap(activity.findViewById(R.id.viewgroup_coupon_list), "Half-price service");
         waitFor(() -> activity.findViewById(R.id.imageview_couponinfo_image).getVisibility() == View.GONE);
         assertFalse(image(R.id.imageview_couponinfo_icon) instanceof RoundImage);
+    }
+
+    @Test
+    public void aSizedPlaceholderKeepsTheParamsOfItsFrameLayoutParent() {
+        FrameLayout frame = new FrameLayout(RuntimeEnvironment.getApplication());
+        AppCompatImageView view = new AppCompatImageView(frame.getContext(), null);
+        frame.addView(view, new FrameLayout.LayoutParams(10, 10, Gravity.END));
+        new DefaultImageLoadingIndicator(R.drawable.ic_dot).applyResolution(view, 100, 50);
+        frame.measure(0, 0);
+        assertEquals(50, view.getMeasuredHeight());
+        assertEquals(Gravity.END, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
     }
 
     @Test
@@ -463,6 +525,31 @@ public class MapTabTest {
         coupon.setCouponType("onceperuser");
         coupon.setVisibleStartTime(new Date(visibleStart));
         return new CouponViewModel(coupon, 1, 1, false, "Corner Bakery", null, true);
+    }
+
+    @Test
+    public void withoutAFixTheMapAndTheNavigationWaitForTheFirstOneAndAFailedStartWithoutAMapsAppShowsAHint() throws Exception {
+        activity = AppHost.launch(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GoogleMap map = map();
+        activity.findViewById(R.id.button_my_position).performClick();
+        map.clickMarker(marker(map, 52.521));
+        settle();
+        activity.findViewById(R.id.imagebutton_navigation_button).performClick();
+        settle();
+        assertNull(next());
+
+        AppHost.fix(52.51, 13.39);
+        waitFor(() -> map.getCameraPosition().target.equals(new LatLng(52.51, 13.39)));
+        assertTrue(next().getDataString().contains("saddr=52.51,13.39(Start)&daddr=52.521,13.401"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.findViewById(R.id.imagebutton_navigation_button).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+        assertEquals(activity.getString(R.string.no_matching_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
