@@ -75,7 +75,7 @@ public class BusinessLocationContentFragment extends NavigableFragment {
 		// try-with-resources closes the Realm, so entities read from it must not be kept past this
 		// block.
 		try (Realm r = DatabaseInterfaces.getLocationInterface().getDatabaseInstance()) {
-			BusinessLocation bl = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(r, businessLocationId);
+			BusinessLocation bl = DatabaseInterfaces.getLocationInterface().get(r, businessLocationId);
 			// An unknown id leaves every view as it was.
 			if (bl == null) {
 				return;

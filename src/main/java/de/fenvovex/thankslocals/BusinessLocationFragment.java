@@ -97,7 +97,7 @@ public class BusinessLocationFragment extends Fragment implements Observer {
         // TODO: Show while no business location was selected?
         try (Realm realm = DatabaseInterfaces.getLocationInterface().getDatabaseInstance()) {
             BusinessLocation<?, ?, ?> businessLocation
-                    = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, businessLocationId);
+                    = DatabaseInterfaces.getLocationInterface().get(realm, businessLocationId);
             if (businessLocation == null) {
                 return;
             }

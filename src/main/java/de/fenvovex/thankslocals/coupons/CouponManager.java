@@ -66,10 +66,10 @@ public class CouponManager {
         Realm realm = DatabaseInterfaces.getCouponInterface().getDatabaseInstance();
 
         try {
-            Coupon coupon                                        = (Coupon) DatabaseInterfaces.getCouponInterface().get(realm, id);
+            Coupon coupon                                        = DatabaseInterfaces.getCouponInterface().get(realm, id);
             if(coupon == null)
                 return null;
-            BusinessLocation loc                                 = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, coupon.getBusinessLocationId());
+            BusinessLocation loc                                 = DatabaseInterfaces.getLocationInterface().get(realm, coupon.getBusinessLocationId());
             if(loc == null)
                 return null;
 
@@ -86,7 +86,7 @@ public class CouponManager {
 
     /** Check if a coupon is redeemable by its id */
     public static boolean isRedeemable(Realm realm, String id) {
-        Coupon coupon                       = (Coupon) DatabaseInterfaces.getCouponInterface().get(realm, id);
+        Coupon coupon                       = DatabaseInterfaces.getCouponInterface().get(realm, id);
         if(coupon == null) {
             BaseLog.w(LOG_TAG, "There is no coupon with id " + id);
             return false;
