@@ -22,9 +22,9 @@ public class ActionHandler implements CouponActionHandler {
     /**
      * Keeps the fragment for navigation and the context for starting activities.
      */
-    public ActionHandler(NavigableFragment nf, Context context) {
+    public ActionHandler(NavigableFragment navigableFragment, Context context) {
         this.context = context;
-        navigableFragment = nf;
+        this.navigableFragment = navigableFragment;
     }
 
 

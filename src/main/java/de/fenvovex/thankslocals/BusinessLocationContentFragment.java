@@ -251,10 +251,10 @@ public class BusinessLocationContentFragment extends NavigableFragment {
 			public void onDraw(View v) {
 				// The offset is the sum of the header, separator, button bar and the heights of
 				// the coupons before cId; if cId is not found it scrolls past all of them.
-				int ch = 0;
-				ch = ch + businessLocationDetailsView.getHeight();
-				ch += topSeparator.getHeight();
-				ch += buttonBar.getHeight();
+				int offset = 0;
+				offset = offset + businessLocationDetailsView.getHeight();
+				offset += topSeparator.getHeight();
+				offset += buttonBar.getHeight();
 				int i;
 				for (i = 0; i < viewModels.size(); i++) {
 					if (viewModels.get(i).getCouponId().equals(cId))
@@ -265,11 +265,11 @@ public class BusinessLocationContentFragment extends NavigableFragment {
 						break;
 					}
 					int h = child.getHeight();
-					ch += h;
+					offset += h;
 					BaseLog.d("BusinessLocationContent", "Added height " + h + " for other coupon " + i);
 				}
-				BaseLog.d("BusinessLocationContent", "Found coupon as " + i + ". element with total y position " + ch + " Height of coupons container: " + couponsContainer.getHeight());
-				scrollView.smoothScrollTo(0, ch);
+				BaseLog.d("BusinessLocationContent", "Found coupon as " + i + ". element with total y position " + offset + " Height of coupons container: " + couponsContainer.getHeight());
+				scrollView.smoothScrollTo(0, offset);
 			}
 		});
 	}

@@ -38,15 +38,15 @@ public class CouponRedeemButton {
 	 * The "_cc" backgrounds are used only for coupons that aren't redeemable yet and start in the
 	 * future; already used or expired coupons get the normal look.
 	 */
-	public int getBackgroundId(RoundedCorners roundeCners) {
+	public int getBackgroundId(RoundedCorners roundedCorners) {
 		if (!isRedeemable && startDate.after(new Date())) {
-			if (RoundedCorners.ALL.equals(roundeCners)) {
+			if (RoundedCorners.ALL.equals(roundedCorners)) {
 				return R.drawable.bg_rounded_corners_selector_cc;
 			} else {
 				return R.drawable.bg_rounded_corners_bottom_selector_cc;
 			}
 		} else {
-			if (RoundedCorners.ALL.equals(roundeCners)) {
+			if (RoundedCorners.ALL.equals(roundedCorners)) {
 				return R.drawable.bg_rounded_corners_selector;
 			} else {
 				return R.drawable.bg_rounded_corners_bottom_selector;
@@ -101,7 +101,7 @@ public class CouponRedeemButton {
 
         couponRedemptionView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 BaseLog.d("CouponRedeemButton", "click()");
                 CouponUtils.markCouponsAsSeen(Collections.singletonList(couponId));
                 final ScanIntent scanIntent = new ScanIntent(activity, couponId);

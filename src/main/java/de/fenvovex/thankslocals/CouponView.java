@@ -26,7 +26,7 @@ public class CouponView {
     private final TextView timeLeftView;
     private final NavigableFragment navigableFragment;
 
-	public CouponView(CouponViewModel cvm, NavigableFragment navigableFragment, ViewGroup parent, String businessLocationId) {
+	public CouponView(CouponViewModel cvm, NavigableFragment navigableFragment, ViewGroup parent, String businessLocationTitle) {
         this.navigableFragment = navigableFragment;
 		this.view = navigableFragment.getLayoutInflater().inflate(R.layout.fragment_coupon, parent, false);
         redeemButton = view.findViewById(R.id.view_coupon_redeem);

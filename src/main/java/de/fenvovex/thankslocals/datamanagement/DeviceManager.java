@@ -5,7 +5,7 @@ package de.fenvovex.thankslocals.datamanagement;
  */
 public interface DeviceManager {
     String getDeviceId();
-    void createDevice(String result);
+    void createDevice(String id);
     /**
      * True once createDevice has stored an id.
      */

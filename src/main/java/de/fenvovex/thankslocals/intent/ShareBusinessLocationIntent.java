@@ -16,11 +16,11 @@ public class ShareBusinessLocationIntent extends Intent {
 		super(Intent.ACTION_SEND);
 		Resources r = activity.getResources();
 
-		String shortTitle = getShortenedText(r, locationTitle, locationUrl);
+		String shareText = getShortenedText(r, locationTitle, locationUrl);
 		this.setAction(Intent.ACTION_SEND);
 		this.setType("text/plain");
 
-		this.putExtra(Intent.EXTRA_TEXT, shortTitle);
+		this.putExtra(Intent.EXTRA_TEXT, shareText);
 		this.putExtra(Intent.EXTRA_SUBJECT, String.format(r.getString(R.string.sharing_subject),
 			r.getString(R.string.brand_name), locationTitle));
 	}

@@ -33,18 +33,18 @@ public class CouponViewModelSearchEntityProvider extends AbstractLocationSearchR
 
 		// View models are built while the Realm is still open, because the try block closes it on
 		// exit.
-		try (Realm futureCouponRealm = DatabaseInterfaces.getCouponInterface().getDatabaseInstance())
+		try (Realm realm = DatabaseInterfaces.getCouponInterface().getDatabaseInstance())
 		{
-			Collection<? extends Coupon> couponList = DatabaseInterfaces.getCouponInterface().getAll(futureCouponRealm);
+			Collection<? extends Coupon> couponList = DatabaseInterfaces.getCouponInterface().getAll(realm);
 			for (final Coupon coupon : couponList)
 			{
 				if (CouponUtils.isVisibleToUser(currentDate, coupon))
 				{
-					final BusinessLocation businessLocation = DatabaseInterfaces.getLocationInterface().get(futureCouponRealm, coupon.getBusinessLocationId());
+					final BusinessLocation businessLocation = DatabaseInterfaces.getLocationInterface().get(realm, coupon.getBusinessLocationId());
 					// Coupons whose business location is missing are left out entirely.
 					if (businessLocation != null)
 					{
-						this.coupons.put(coupon.getId(), CouponManager.getCouponViewModel(futureCouponRealm, coupon, businessLocation));
+						this.coupons.put(coupon.getId(), CouponManager.getCouponViewModel(realm, coupon, businessLocation));
 					}
 				}
 			}
