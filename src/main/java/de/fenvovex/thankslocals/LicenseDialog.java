@@ -59,13 +59,11 @@ public class LicenseDialog extends DialogFragment{
 		});
 
 		//show dialog
-		AlertDialog dialog = new AlertDialog.Builder(getActivity(), android.support.design.R.style.Theme_AppCompat_Light_Dialog_Alert)
+		return new AlertDialog.Builder(getActivity(), android.support.design.R.style.Theme_AppCompat_Light_Dialog_Alert)
 			.setTitle(R.string.pref_title_licences)
 			.setView(webView)
 			.setPositiveButton(android.R.string.ok, null)
 			.create();
-
-		return dialog;
 	}
 
 	public class WebClient extends WebViewClient {

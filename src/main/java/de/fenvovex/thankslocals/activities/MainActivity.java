@@ -146,12 +146,10 @@ public class MainActivity extends ThanksActivity implements
                 }
             }
             case R.id.nav_events: {
-                EventsFragment fragment = new EventsFragment();
-                return fragment;
+                return new EventsFragment();
             }
             case R.id.nav_map: {
-                MapFragment fragment = new MapFragment();
-                return fragment;
+                return new MapFragment();
             }
             case R.id.nav_favorites: {
                 return EventsFavoritesFragment.createEventsFavoritesFragment();
