@@ -3,6 +3,7 @@ package de.fenvovex.thankslocals;
 import android.content.Context;
 import android.support.annotation.StringRes;
 import android.support.v7.widget.AppCompatImageView;
+import android.text.format.DateUtils;
 
 import de.fenvovex.spectre.android.util.TimeUtil;
 import de.fenvovex.spectre.thankslocals.entities.Coupon;
@@ -101,7 +102,7 @@ public class CouponViewModel implements CouponSearchable{
 		Context ctx = ThanksApplication.getInstance().getBaseContext();
 		Date now = new Date();
 		// more than one day left: show the end date, otherwise the remaining time
-		if (couponEndTime.getTime() - now.getTime() > 86400000L) {
+		if (couponEndTime.getTime() - now.getTime() > DateUtils.DAY_IN_MILLIS) {
 			string = ctx.getString(R.string.at_date).replace(ctx.getString(R.string.placeholder_date), TimeUtil.getDate(ctx, couponEndTime));
 		} else {
 			string = ctx.getString(R.string.time_left).replace(ctx.getString(R.string.placeholder_time), DateFormatter.formatRemainingTime(now, couponEndTime, ctx));

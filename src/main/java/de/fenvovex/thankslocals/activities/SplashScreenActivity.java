@@ -149,7 +149,7 @@ public class SplashScreenActivity extends Activity {
         // Register broadcast receiver and start sync service. Only the app's own sync may send
         // its states: the receiver is not exported, and before API 33, which lacks that flag,
         // senders need the app's signature permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(syncStateChangedReceiver, new IntentFilter("SyncStateChanged"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(syncStateChangedReceiver, new IntentFilter("SyncStateChanged"), getPackageName() + ".permission.SYNC_STATE", null);
