@@ -375,7 +375,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             // Check push notification enabled status and submit
             if (getTrackPushNotificationSettings && deviceIdManager.isRegistered()) {
                 boolean iAmNotificationEnabled = NotificationManagerCompat.from(ctx).areNotificationsEnabled();
-                BaseLog.d("ThanksSyncAdapter", "Push Notification state: " + String.valueOf(iAmNotificationEnabled));
+                BaseLog.d("ThanksSyncAdapter", "Push Notification state: " + iAmNotificationEnabled);
                 if (iAmNotificationEnabled) {
                     TrackerFactory.getInstance().trackEvent(new HitFactory().pushNotificationOn(deviceIdManager.getDeviceId()));
                 } else {
