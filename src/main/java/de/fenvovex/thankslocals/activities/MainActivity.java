@@ -288,7 +288,7 @@ public class MainActivity extends ThanksActivity implements
     }
 
     @Override
-    public void returnToPreviousFragment(Bundle pushAnimationBundle) {
-        fragmentNavigationController.returnToPreviousFragmentWithArguments(pushAnimationBundle);
+    public void returnToPreviousFragment(Bundle arguments) {
+        fragmentNavigationController.returnToPreviousFragmentWithArguments(arguments);
     }
 }

@@ -16,7 +16,7 @@ public abstract class NavigableFragment extends Fragment {
 
         void push(Fragment fragment);
 
-        void returnToPreviousFragment(Bundle pushAnimationBundle);
+        void returnToPreviousFragment(Bundle arguments);
     }
 
     private FragmentNavigator getNavigator() {
@@ -31,7 +31,7 @@ public abstract class NavigableFragment extends Fragment {
         return getNavigator().popFragment();
     }
 
-    public void returnToPreviousFragment(Bundle pushAnimationBundle) {
-        getNavigator().returnToPreviousFragment(pushAnimationBundle);
+    public void returnToPreviousFragment(Bundle arguments) {
+        getNavigator().returnToPreviousFragment(arguments);
     }
 }

@@ -23,12 +23,9 @@ public class RatingFragment extends TrackableFragment implements RatingFragmentP
 		return createRatingFragment(dateId, RatingEntityType.EVENT_DATE);
 	}
 
-	/**
-	 * The parameter holds a business location id despite its name.
-	 */
-	public static RatingFragment createRatingFragmentForBusinessLocation(String dateId)
+	public static RatingFragment createRatingFragmentForBusinessLocation(String businessLocationId)
 	{
-		return createRatingFragment(dateId, RatingEntityType.BUSINESS_LOCATION);
+		return createRatingFragment(businessLocationId, RatingEntityType.BUSINESS_LOCATION);
 	}
 
 	private static RatingFragment createRatingFragment(String entityId, RatingEntityType entityType)

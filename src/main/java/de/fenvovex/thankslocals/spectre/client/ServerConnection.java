@@ -23,7 +23,7 @@ public interface ServerConnection {
 	 * 
 	 * @return DeviceID, welche fuer weitere Operationen verwendet werden kann.
 	 */
-	public DeviceID registerUser(String secret);
+	public DeviceID registerUser(String pushToken);
 
 	/**
 	 * Sendet die Bewertung an den Server.
@@ -66,5 +66,5 @@ public interface ServerConnection {
 
 	public EntityList<CouponRedemptionImpl> getAllRedemptions(String deviceId);
 
-	public void redeemCoupon(String deviceId, CouponRedemptionImpl redemption, String userComment);
+	public void redeemCoupon(String deviceId, CouponRedemptionImpl redemption, String redemptionUrl);
 }
