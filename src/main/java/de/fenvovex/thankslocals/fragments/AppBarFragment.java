@@ -47,7 +47,7 @@ public class AppBarFragment extends Fragment implements AppBar {
     private View appBarView;
     private View switchFrame;
 
-    private AppBarControllerSupplier appBarController;
+    private AppBarControllerSupplier appBarControllerSupplier;
 
     private AppBarSearch appBarSearch;
     private Collection<AppBarIcon> icons = new ArrayList<>(5);
@@ -58,7 +58,7 @@ public class AppBarFragment extends Fragment implements AppBar {
         // A host that is not a supplier leaves the field null; the bar then shows only the
         // overflow menu and logo.
         if (context instanceof AppBarControllerSupplier) {
-            appBarController = (AppBarControllerSupplier) context;
+            appBarControllerSupplier = (AppBarControllerSupplier) context;
         }
     }
 
@@ -75,8 +75,8 @@ public class AppBarFragment extends Fragment implements AppBar {
         appBarSearch = null;
         icons.clear();
 
-        if (appBarController != null) {
-            final Optional<AppBarController> controllerOptional = appBarController.getAppBarController();
+        if (appBarControllerSupplier != null) {
+            final Optional<AppBarController> controllerOptional = appBarControllerSupplier.getAppBarController();
             if (controllerOptional.isPresent()) {
                 final AppBarController controller = controllerOptional.get();
                 controller.setAppBar(this);

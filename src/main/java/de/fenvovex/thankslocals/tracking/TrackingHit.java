@@ -17,7 +17,7 @@ import java.util.LinkedList;
  */
 public class TrackingHit {
 
-	private final String id;
+	private final String label;
 	private final String action;
 	private final String category;
 	/**
@@ -25,15 +25,15 @@ public class TrackingHit {
 	 */
 	private final Collection<Pair<Integer, String>> dimensions = new LinkedList<>();
 
-	TrackingHit(String category, String action, String id) {
-		this.id = id;
+	TrackingHit(String category, String action, String label) {
+		this.label = label;
 		this.category = category;
 		this.action = action;
 
 		// Opens a database instance just to read the current brand; try-with-resources closes it
 		// even if the lookup throws.
-		try (Realm client = DatabaseInterfaces.getEntryPointInterface().getDatabaseInstance()) {
-			Brand brand = EntryPointManager.getBrand(client);
+		try (Realm realm = DatabaseInterfaces.getEntryPointInterface().getDatabaseInstance()) {
+			Brand brand = EntryPointManager.getBrand(realm);
 
 			if (brand != null) {
 				dimensions.add(new Pair<>(3, brand.getId()));
@@ -58,6 +58,6 @@ public class TrackingHit {
 	}
 
 	String getLabel() {
-		return id;
+		return label;
 	}
 }

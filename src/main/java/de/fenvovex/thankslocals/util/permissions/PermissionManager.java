@@ -90,18 +90,18 @@ public class PermissionManager
             {
                 // Removing before dispatch means each queued handler is called at most once, and a
                 // handler that asks again meanwhile stays queued for the next result.
-                List<IOnPermissionHandler> handler = handlerQueue.remove(permissions[i]);
+                List<IOnPermissionHandler> handlers = handlerQueue.remove(permissions[i]);
                 switch (grantResults[i])
                 {
                     // -1 and 0 are the values of PackageManager.PERMISSION_DENIED and
                     // PERMISSION_GRANTED; any other result calls no handler but still clears the
                     // queue.
                     case -1:
-                        for (IOnPermissionHandler handlerElement : handler)
+                        for (IOnPermissionHandler handlerElement : handlers)
                             handlerElement.onDeny();
                         break;
                     case 0:
-                        for (IOnPermissionHandler handlerElement : handler)
+                        for (IOnPermissionHandler handlerElement : handlers)
                             handlerElement.onGrant();
                         break;
                 }
