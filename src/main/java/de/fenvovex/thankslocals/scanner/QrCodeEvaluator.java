@@ -32,7 +32,7 @@ class QrCodeEvaluator {
         // same host, then match exactly, then be redeemable.
         if (qrVerificationCode != null) {
             try {
-                URL ver = new URL(qrVerificationCode);
+                URL verificationUrl = new URL(qrVerificationCode);
                 if (barcodeData == null) {
                     return ScanResult.NO_URL;
                 }
@@ -41,7 +41,7 @@ class QrCodeEvaluator {
                 try {
                     URL scanned = new URL(trimmed);
 
-                    if (!scanned.getHost().equals(ver.getHost())) {
+                    if (!scanned.getHost().equals(verificationUrl.getHost())) {
                         return ScanResult.INVALID;
                     }
 

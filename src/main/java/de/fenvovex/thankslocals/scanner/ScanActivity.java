@@ -247,9 +247,9 @@ public class ScanActivity extends ThanksActivity implements ScanResultPopupClose
      * give scale max(3.125,1.5625)=3.125, so 2000x1500.
      */
     public void setCameraPreviewSize(int w, int h) {
-        float wh = previewViewHeight / (float) h;
-        float ww = previewViewWidth / (float) w;
-        float scale = Math.max(wh, ww);
+        float heightScale = previewViewHeight / (float) h;
+        float widthScale = previewViewWidth / (float) w;
+        float scale = Math.max(heightScale, widthScale);
 
         w = Math.round(w * scale);
         h = Math.round(h * scale);

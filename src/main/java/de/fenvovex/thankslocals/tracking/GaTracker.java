@@ -42,7 +42,7 @@ class GaTracker extends BaseTracker {
 	public void trackEvent(TrackingHit hit) {
 		if (isTrackingActivated()) {
 
-			Tracker t = getTracker(TRACKER_NAME.APP_TRACKER);
+			Tracker tracker = getTracker(TRACKER_NAME.APP_TRACKER);
 
 			HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 			eventBuilder.setCategory(hit.getCategory());
@@ -57,7 +57,7 @@ class GaTracker extends BaseTracker {
 
 			Map<String, String> event = eventBuilder.build();
 
-			t.send(event);
+			tracker.send(event);
 		} else {
 			BaseLog.d("GaTracker", "Tracking is deactivated!");
 		}

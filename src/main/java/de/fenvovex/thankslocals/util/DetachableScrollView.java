@@ -48,7 +48,7 @@ public class DetachableScrollView extends ScrollView {
         return super.onTouchEvent(event);
     }
 
-    public void setScrollable(boolean sc){
-        scrollable = sc;
+    public void setScrollable(boolean scrollable){
+        this.scrollable = scrollable;
     }
 }

@@ -56,9 +56,9 @@ public class MyPositionListener implements GoogleApiClient.ConnectionCallbacks,
 
     private Location lastLocation = null;
 
-    public MyPositionListener(PermissionManager pm, PositionListener pl){
-        permissionManager = pm;
-        positionListener = pl;
+    public MyPositionListener(PermissionManager permissionManager, PositionListener positionListener){
+        this.permissionManager = permissionManager;
+        this.positionListener = positionListener;
     }
 
     /**
