@@ -163,7 +163,7 @@ public class ScanActivity extends ThanksActivity implements ScanResultPopupClose
         // Uses the first link with the QR-code relation; qrCode stays null if the location or link
         // is missing, which the evaluator reports as ERROR.
         try (Realm instance = DatabaseInterfaces.getLocationInterface().getDatabaseInstance()) {
-            BusinessLocation<?, ?, ?> location = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(instance, mCoupon.getLocationId());
+            BusinessLocation<?, ?, ?> location = DatabaseInterfaces.getLocationInterface().get(instance, mCoupon.getLocationId());
             if (location != null) {
                 for (Link link : location.getLinks()) {
                     if (Constants.Location.Link.Rels.QR_CODE.equals(link.getRel())) {

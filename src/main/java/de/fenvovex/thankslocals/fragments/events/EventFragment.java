@@ -89,9 +89,8 @@ public class EventFragment extends AbstractEventActionFragment implements EventF
 
     @Override
     public void showEventDateRatingScreen(@NonNull String eventDateId) {
-        TrackingContract.SCREENS eventdaterating = TrackingContract.SCREENS.EVENTDATERATING;
         // The rating screen is tracked here with an empty name before it is pushed.
-        TrackerFactory.getInstance().trackScreen("", eventdaterating);
+        TrackerFactory.getInstance().trackScreen("", TrackingContract.SCREENS.EVENTDATERATING);
         RatingFragment fragment = RatingFragment.createRatingFragmentForEventDate(eventDateId);
         pushFragment(fragment);
     }

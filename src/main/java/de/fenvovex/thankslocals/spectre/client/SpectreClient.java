@@ -98,7 +98,7 @@ public class SpectreClient {
         // throws ClassCastException.
         for (Object item : rating.getValues()) {
             RatingValue value = (RatingValue) item;
-            impl.getValues().add(new RatingValueImpl(value.getRating(), Double.valueOf(value.getValue())));
+            impl.getValues().add(new RatingValueImpl(value.getRating(), value.getValue()));
         }
 
         serverConnection.sendRating(deviceId, impl);
