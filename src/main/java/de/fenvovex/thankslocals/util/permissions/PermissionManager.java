@@ -93,14 +93,12 @@ public class PermissionManager
                 List<IOnPermissionHandler> handlers = handlerQueue.remove(permissions[i]);
                 switch (grantResults[i])
                 {
-                    // -1 and 0 are the values of PackageManager.PERMISSION_DENIED and
-                    // PERMISSION_GRANTED; any other result calls no handler but still clears the
-                    // queue.
-                    case -1:
+                    // A result other than these two calls no handler but still clears the queue.
+                    case PackageManager.PERMISSION_DENIED:
                         for (IOnPermissionHandler handlerElement : handlers)
                             handlerElement.onDeny();
                         break;
-                    case 0:
+                    case PackageManager.PERMISSION_GRANTED:
                         for (IOnPermissionHandler handlerElement : handlers)
                             handlerElement.onGrant();
                         break;
