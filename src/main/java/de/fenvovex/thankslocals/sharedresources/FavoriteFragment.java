@@ -12,8 +12,8 @@ public interface FavoriteFragment {
          * This is called when the refresh of the favorites has finished.
          *
          * @param fragment  the fragment whose refresh has finished
-         * @param succeeded {@code true} if the refresh of the collection was successful
+         * @param failure   {@code true} if the refresh of the collection failed
          */
-        void refreshFinished(FavoriteFragment fragment, boolean succeeded);
+        void refreshFinished(FavoriteFragment fragment, boolean failure);
     }
 }
