@@ -4,8 +4,8 @@ package de.fenvovex.thankslocals.searching.recycler.items;
  * A search result row for a business location, shown in the shared result layout.
  */
 public class BusinessLocationResultItem extends ResultItem {
-    public BusinessLocationResultItem(String title, String subtitle, String id) {
-        super(title, subtitle, id);
+    public BusinessLocationResultItem(String id, String title, String subtitle) {
+        super(id, title, subtitle);
     }
 
     @Override

@@ -4,8 +4,8 @@ package de.fenvovex.thankslocals.searching.recycler.items;
  * A search result row for a coupon, sharing the result layout with locations.
  */
 public class CouponResultItem extends ResultItem {
-    public CouponResultItem(String title, String subtitle, String id) {
-        super(title, subtitle, id);
+    public CouponResultItem(String id, String title, String subtitle) {
+        super(id, title, subtitle);
     }
 
     @Override

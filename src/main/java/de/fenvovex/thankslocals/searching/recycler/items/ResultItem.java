@@ -8,8 +8,6 @@ public abstract class ResultItem implements ListItem {
     private final String title;
     private final String subtitle;
 
-    // The subclasses name their parameters (title, subtitle, id), but callers pass (id, title,
-    // subtitle) in that order.
     public ResultItem(String id, String title, String subtitle) {
         this.id = id;
         this.title = title;
