@@ -156,7 +156,7 @@ public class BusinessLocationMap implements MyPositionListener.PositionListenerO
 	}
 
 	private void selectBusinessLocation(BusinessLocationClusterItem clusterItem, boolean notifyFragment) {
-		clusterRenderer.selectedItem(clusterItem);
+		clusterRenderer.selectItem(clusterItem);
 		String businessLocationId = clusterItem.getBusinessLocationId();
 
 		// The map click listener is only installed while something is selected, so a tap on empty

@@ -173,7 +173,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
     @Override
     protected void onBeforeClusterItemRendered(BusinessLocationClusterItem businessLocationClusterItem, MarkerOptions markerOptions) {
         final MarkerIcon icon = getIcon(businessLocationClusterItem);
-        // The selected marker is drawn at z-index 1, every other one at 0, as selectedItem() sets them.
+        // The selected marker is drawn at z-index 1, every other one at 0, as selectItem() sets them.
         markerOptions.icon(icon.getBitmapDescriptor()).anchor(icon.getAnchorX(), icon.getAnchorY())
                 .zIndex(isBusinessLocationClusterItemSelected(businessLocationClusterItem) ? 1.0f : 0.0f);
     }
@@ -290,7 +290,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
 
     }
 
-    void selectedItem(final BusinessLocationClusterItem businessLocationClusterItem)
+    void selectItem(final BusinessLocationClusterItem businessLocationClusterItem)
     {
         // Unselect the old item
         unselectItem();
