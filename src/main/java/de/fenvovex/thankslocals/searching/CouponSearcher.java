@@ -43,9 +43,9 @@ class CouponSearcher<C extends CouponSearchable, L extends LocationSearchable> i
         }
 
         final List<C> result = new LinkedList<>();
-        for (final C next : provider.getCoupons()) {
-            if (matches(next, searchString) || matchesBusinessLocationOfCoupon(next, searchString)) {
-                result.add(next);
+        for (final C coupon : provider.getCoupons()) {
+            if (matches(coupon, searchString) || matchesBusinessLocationOfCoupon(coupon, searchString)) {
+                result.add(coupon);
             }
         }
         Collections.sort(result, new Comparator<C>() {
