@@ -32,8 +32,7 @@ class CouponSearcher<C extends CouponSearchable, L extends LocationSearchable> i
     @Override
     public boolean matches(final C searchable, final String searchString) {
         // Only the title is lowered, so the query must already be lower case.
-        boolean result = searchable.getTitle().toLowerCase().contains(searchString);
-        return result;
+        return searchable.getTitle().toLowerCase().contains(searchString);
     }
 
     @Override

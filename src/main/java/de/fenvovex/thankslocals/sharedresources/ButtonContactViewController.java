@@ -46,8 +46,6 @@ public class ButtonContactViewController {
      * @param listener the click listener, or {@code null} to disable the button
      */
     private void setButton(final View button, final View.OnClickListener listener) {
-        // Shadows the field only for readability; it is the same context.
-        Context context = this.context;
         int colorId;
 
         // A null listener marks the button as disabled; it is greyed out but keeps its visibility.

@@ -21,7 +21,6 @@ public class CouponImageFromDatabaseGetter implements ImageGetter {
 
     @Override
     public Image getImage() {
-        Image retval = null;
         // The database is closed when the block ends, so the fields are copied into a detached
         // ImageImpl.
         try (Realm database = DatabaseInterfaces.getDatabase()) {
@@ -41,7 +40,7 @@ public class CouponImageFromDatabaseGetter implements ImageGetter {
                 }
             }
         }
-        // Still null here if the coupon is missing or has no image with this rel.
-        return retval;
+        // Null if the coupon is missing or has no image with this rel.
+        return null;
     }
 }
