@@ -24,7 +24,7 @@ public class BusinessLocationImageFromDatabaseGetter implements ImageGetter {
         // The Realm is closed on leaving the block, so the matching image is copied into a plain
         // ImageImpl first and stays usable afterwards.
         try(Realm database = DatabaseInterfaces.getDatabase()) {
-            BusinessLocation<?, ?, ?> location = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(database, businessLocationId);
+            BusinessLocation<?, ?, ?> location = DatabaseInterfaces.getLocationInterface().get(database, businessLocationId);
             if (location != null) {
                 // Only the first image whose rel matches is returned; a null rel throws here.
                 for (Image image : location.getImages()) {

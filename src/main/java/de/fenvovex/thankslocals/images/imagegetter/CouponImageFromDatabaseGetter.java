@@ -24,7 +24,7 @@ public class CouponImageFromDatabaseGetter implements ImageGetter {
         // The database is closed when the block ends, so the fields are copied into a detached
         // ImageImpl.
         try (Realm database = DatabaseInterfaces.getDatabase()) {
-            Coupon<?, ?> coupon = (Coupon) DatabaseInterfaces.getCouponInterface().get(database, couponId);
+            Coupon<?, ?> coupon = DatabaseInterfaces.getCouponInterface().get(database, couponId);
             if (coupon != null) {
                 for (Image image : coupon.getImages()) {
                     // The first image with a matching rel wins; later duplicates are ignored. A
