@@ -188,7 +188,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
     @Override
     protected void onBeforeClusterRendered(Cluster<BusinessLocationClusterItem> cluster, MarkerOptions markerOptions) {
         // The sum of per-item counts is the cache key for the cluster icon.
-        Long totalNumberOfCoupons = 0L;
+        long totalNumberOfCoupons = 0L;
         for (BusinessLocationClusterItem businessLocationClusterItem : cluster.getItems()) {
             totalNumberOfCoupons += businessLocationClusterItem.getNumberOfCoupons();
         }

@@ -40,7 +40,7 @@ public class EventsSearchController implements SearchController {
 
     @Override
     public Integer getPlaceholderText() {
-        return Integer.valueOf(R.string.event_search_placeholder);
+        return R.string.event_search_placeholder;
     }
 
     @Override
