@@ -37,9 +37,9 @@ public abstract class AbstractLocationSearchResultProvider<C extends CouponSearc
             if (entryPoint != null) {
                 // Entries that are not IdLabelType are skipped; a duplicate id keeps the last
                 // label.
-                for (Object object : entryPoint.getBusinessLocationCategories()) {
-                    if (object instanceof IdLabelType) {
-                        locationCategories.put(((IdLabelType) object).getId(), ((IdLabelType) object).getLabel());
+                for (Object category : entryPoint.getBusinessLocationCategories()) {
+                    if (category instanceof IdLabelType) {
+                        locationCategories.put(((IdLabelType) category).getId(), ((IdLabelType) category).getLabel());
                     }
                 }
             } else {
@@ -52,9 +52,9 @@ public abstract class AbstractLocationSearchResultProvider<C extends CouponSearc
                 // Category ids are copied out as plain strings so they stay usable after the Realm
                 // is closed.
                 final List<String> categories = new ArrayList<>(location.getCategoryIds().size());
-                for (Object c : location.getCategoryIds()) {
-                    if (c instanceof ListedString) {
-                        categories.add(((ListedString) c).getValue());
+                for (Object categoryId : location.getCategoryIds()) {
+                    if (categoryId instanceof ListedString) {
+                        categories.add(((ListedString) categoryId).getValue());
                     }
                 }
                 // Locations are keyed by id; a duplicate id replaces the earlier entry.
