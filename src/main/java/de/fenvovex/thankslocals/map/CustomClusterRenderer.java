@@ -173,7 +173,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
     @Override
     protected void onBeforeClusterItemRendered(BusinessLocationClusterItem businessLocationClusterItem, MarkerOptions markerOptions) {
         final MarkerIcon icon = getIcon(businessLocationClusterItem);
-        // The selected marker is drawn at z-index 1, every other one at 0, as selectedItem() sets them.
+        // The selected marker is drawn at z-index 1, every other one at 0, as selectItem() sets them.
         markerOptions.icon(icon.getBitmapDescriptor()).anchor(icon.getAnchorX(), icon.getAnchorY())
                 .zIndex(isBusinessLocationClusterItemSelected(businessLocationClusterItem) ? 1.0f : 0.0f);
     }
@@ -188,7 +188,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
     @Override
     protected void onBeforeClusterRendered(Cluster<BusinessLocationClusterItem> cluster, MarkerOptions markerOptions) {
         // The sum of per-item counts is the cache key for the cluster icon.
-        Long totalNumberOfCoupons = 0L;
+        long totalNumberOfCoupons = 0L;
         for (BusinessLocationClusterItem businessLocationClusterItem : cluster.getItems()) {
             totalNumberOfCoupons += businessLocationClusterItem.getNumberOfCoupons();
         }
@@ -290,7 +290,7 @@ class CustomClusterRenderer extends DefaultClusterRenderer<BusinessLocationClust
 
     }
 
-    void selectedItem(final BusinessLocationClusterItem businessLocationClusterItem)
+    void selectItem(final BusinessLocationClusterItem businessLocationClusterItem)
     {
         // Unselect the old item
         unselectItem();

@@ -32,8 +32,7 @@ class CouponSearcher<C extends CouponSearchable, L extends LocationSearchable> i
     @Override
     public boolean matches(final C searchable, final String searchString) {
         // Only the title is lowered, so the query must already be lower case.
-        boolean result = searchable.getTitle().toLowerCase().contains(searchString);
-        return result;
+        return searchable.getTitle().toLowerCase().contains(searchString);
     }
 
     @Override
@@ -43,9 +42,9 @@ class CouponSearcher<C extends CouponSearchable, L extends LocationSearchable> i
         }
 
         final List<C> result = new LinkedList<>();
-        for (final C next : provider.getCoupons()) {
-            if (matches(next, searchString) || matchesBusinessLocationOfCoupon(next, searchString)) {
-                result.add(next);
+        for (final C coupon : provider.getCoupons()) {
+            if (matches(coupon, searchString) || matchesBusinessLocationOfCoupon(coupon, searchString)) {
+                result.add(coupon);
             }
         }
         Collections.sort(result, new Comparator<C>() {

@@ -21,11 +21,10 @@ public class CouponImageFromDatabaseGetter implements ImageGetter {
 
     @Override
     public Image getImage() {
-        Image retval = null;
         // The database is closed when the block ends, so the fields are copied into a detached
         // ImageImpl.
         try (Realm database = DatabaseInterfaces.getDatabase()) {
-            Coupon<?, ?> coupon = (Coupon) DatabaseInterfaces.getCouponInterface().get(database, couponId);
+            Coupon<?, ?> coupon = DatabaseInterfaces.getCouponInterface().get(database, couponId);
             if (coupon != null) {
                 for (Image image : coupon.getImages()) {
                     // The first image with a matching rel wins; later duplicates are ignored. A
@@ -41,7 +40,7 @@ public class CouponImageFromDatabaseGetter implements ImageGetter {
                 }
             }
         }
-        // Still null here if the coupon is missing or has no image with this rel.
-        return retval;
+        // Null if the coupon is missing or has no image with this rel.
+        return null;
     }
 }
