@@ -188,7 +188,7 @@ public class EventFragment extends AbstractReloadableContentFragment<EventDetail
             Point screenSize = Utilities.getScreenSize(getContext());
             // The image height keeps a 4:3 ratio to the screen width, e.g. 1080 px wide gives 810
             // px high.
-            int height = (int) ((double) screenSize.x * 3.0 / 4.0);
+            int height = (int) (screenSize.x * 3.0 / 4.0);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             imageView.setLayoutParams(layoutParams);
 

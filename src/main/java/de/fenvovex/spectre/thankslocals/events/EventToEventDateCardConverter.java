@@ -23,7 +23,7 @@ public class EventToEventDateCardConverter {
             for(EventDate eventDate : (List<EventDate>) event.getEventDates()) {
                 // Dates whose location cannot be found in the database are skipped with an error
                 // log, so the result can have fewer cards than there are dates.
-                BusinessLocation businessLocation = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, eventDate.getEventLocationId());
+                BusinessLocation businessLocation = DatabaseInterfaces.getLocationInterface().get(realm, eventDate.getEventLocationId());
                 if(businessLocation != null) {
                     EventExportInfos exportInfos = new EventExportInfos(event, eventDate, businessLocation);
 

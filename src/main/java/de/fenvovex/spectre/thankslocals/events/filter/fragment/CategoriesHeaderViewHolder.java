@@ -25,7 +25,7 @@ class CategoriesHeaderViewHolder extends AbstractFilterViewHolder {
     void bind(FilterViewParent parent) {
         super.bind(parent);
         // For example, 3 of 8 categories enabled shows "(3/8)".
-        count.setText("(" + Integer.toString(parent.getCategoryFilter().getNumberOfEnabledCategories()) + "/" + Integer.toString(parent.getCategoryFilter().getNumberOfCategories()) + ")");
+        count.setText("(" + parent.getCategoryFilter().getNumberOfEnabledCategories() + "/" + parent.getCategoryFilter().getNumberOfCategories() + ")");
         checkBox.setChecked(parent.getCategoryFilter().allCategoriesEnabled());
     }
 
