@@ -168,7 +168,7 @@ class EventDetailsViewModel {
       // Each related event must have at least one date, or get(0) throws. The loop picks the
       // earliest start. On a tie the first one found wins, because before() is strict.
       EventDate eventDate = eventDates.get(0);
-      for (final de.fenvovex.spectre.thankslocals.entities.EventDate _eventDate : eventDates) {
+      for (final EventDate _eventDate : eventDates) {
         if (_eventDate.getStartTime().before(eventDate.getStartTime())) {
           eventDate = _eventDate;
         }

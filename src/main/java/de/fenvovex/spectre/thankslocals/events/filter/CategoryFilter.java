@@ -14,8 +14,8 @@ import java.util.Map;
  * Keeps an event if any of its categories is enabled; events whose categories are all disabled are
  * dropped.
  */
-public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.filter.Filter<Event> {
-    private final Map<String, de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel> categories = new HashMap<>();
+public class CategoryFilter implements Filter<Event> {
+    private final Map<String, CategoryFilterModel> categories = new HashMap<>();
 
     public CategoryFilter() {
     }
@@ -24,9 +24,9 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
      * Copy constructor: each model is recreated, so toggling categories on the copy does not
      * change the original.
      */
-    public CategoryFilter(de.fenvovex.spectre.thankslocals.events.filter.CategoryFilter o) {
-        for (Map.Entry<String, de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel> entry : o.categories.entrySet()) {
-            categories.put(entry.getKey(), new de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel(entry.getValue().getId(), entry.getValue().getTitle(), entry.getValue().isEnabled()));
+    public CategoryFilter(CategoryFilter o) {
+        for (Map.Entry<String, CategoryFilterModel> entry : o.categories.entrySet()) {
+            categories.put(entry.getKey(), new CategoryFilterModel(entry.getValue().getId(), entry.getValue().getTitle(), entry.getValue().isEnabled()));
         }
     }
 
@@ -46,7 +46,7 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
         return null;
     }
 
-    public List<de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel> getCategoryViewModels() {
+    public List<CategoryFilterModel> getCategoryViewModels() {
         return new ArrayList<>(categories.values());
     }
 
@@ -56,7 +56,7 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
 
     public int getNumberOfEnabledCategories() {
         int enabledCount = 0;
-        for (de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel categoryFilterModel : categories.values()) {
+        for (CategoryFilterModel categoryFilterModel : categories.values()) {
             if (categoryFilterModel.isEnabled()) {
                 ++enabledCount;
             }
@@ -75,7 +75,7 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
     }
 
     public boolean isCategoryEnabled(String categoryId) {
-        de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel viewModel = categories.get(categoryId);
+        CategoryFilterModel viewModel = categories.get(categoryId);
         if (viewModel != null) {
             return viewModel.isEnabled();
         } else {
@@ -87,13 +87,13 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
     }
 
     public void reset() {
-        for (de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel categoryFilterModel : categories.values()) {
+        for (CategoryFilterModel categoryFilterModel : categories.values()) {
             categoryFilterModel.setEnabled(true);
         }
     }
 
     public void setCategoryEnabled(String categoryId, boolean isEnabled) {
-        de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel viewModel = categories.get(categoryId);
+        CategoryFilterModel viewModel = categories.get(categoryId);
         if (viewModel != null) {
             viewModel.setEnabled(isEnabled);
         } else {
@@ -105,7 +105,7 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
         // If any category is disabled, all become enabled; only when all are already enabled are
         // all disabled.
         final boolean enable = !allCategoriesEnabled();
-        for (de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel categoryFilterModel : categories.values()) {
+        for (CategoryFilterModel categoryFilterModel : categories.values()) {
             categoryFilterModel.setEnabled(enable);
         }
     }
@@ -116,9 +116,9 @@ public class CategoryFilter implements de.fenvovex.spectre.thankslocals.events.f
      */
     public void update(List<IdLabelType> categories) {
         for (IdLabelType category : categories) {
-            de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel filter = this.categories.get(category.getId());
+            CategoryFilterModel filter = this.categories.get(category.getId());
             if (filter == null) {
-                filter = new de.fenvovex.spectre.thankslocals.events.filter.CategoryFilterModel(category.getId(), category.getLabel());
+                filter = new CategoryFilterModel(category.getId(), category.getLabel());
                 this.categories.put(category.getId(), filter);
             } else {
                 filter.setTitle(category.getLabel());

@@ -24,7 +24,7 @@ import java.util.Map;
  *
  * In more detail selecting a location changes the state from "uninitialized" to "doesn't apply filter" and selecting a transport option creates an active filter.
  */
-public class LocationFilter implements de.fenvovex.spectre.thankslocals.events.filter.Filter<Event> {
+public class LocationFilter implements Filter<Event> {
     private boolean walk;
     private boolean bike;
     private boolean car;
@@ -40,7 +40,7 @@ public class LocationFilter implements de.fenvovex.spectre.thankslocals.events.f
      * The copy shares the location but starts with an empty map of event locations, so it rejects
      * every event until update is called on it.
      */
-    public LocationFilter(de.fenvovex.spectre.thankslocals.events.filter.LocationFilter o) {
+    public LocationFilter(LocationFilter o) {
         this.location = o.location;
         this.lastLocationUpdate = o.lastLocationUpdate;
         this.bike = o.bike;
