@@ -23,25 +23,25 @@ public class EventDatabaseLoader {
    * Loads all events matching wcg and runs each through the global filters followed by the given
    * filters. A filter may return a changed event, which is passed on, or null, which drops it.
    */
-  public static List<Event> getEvents(Realm realm, boolean includeLocationFilter, boolean includeDefaultFilters, List<Filter<Event>> filters, WhereClauseGenerator wcg) {
+  public static List<Event> getEvents(Realm realm, boolean includeUserDefinedFilters, boolean showExpiredEvents, List<Filter<Event>> filters, WhereClauseGenerator wcg) {
     List<Event> events = DatabaseInterfaces.getEventInterface().getAll(realm, wcg);
     List<Event> filteredEvents = new LinkedList<>();
     // The location filter gets fresh locations only when it is both requested and enabled.
-    if (includeLocationFilter && GlobalFilterManager.getLocationFilter().getState() == FilterState.ENABLED)
+    if (includeUserDefinedFilters && GlobalFilterManager.getLocationFilter().getState() == FilterState.ENABLED)
       GlobalFilterManager.getLocationFilter().update(DatabaseInterfaces.getLocationInterface().getAll(realm));
-    List<Filter<Event>> globalFilters = GlobalFilterManager.getFilters(includeLocationFilter, includeDefaultFilters);
+    List<Filter<Event>> globalFilters = GlobalFilterManager.getFilters(includeUserDefinedFilters, showExpiredEvents);
     // Caller filters run after the global ones. The list returned by getFilters is appended to in
     // place.
     globalFilters.addAll(filters);
     nextEvent:
     for (Event e : events) {
-      Event event1 = e;
+      Event event = e;
       for (Filter<Event> filter : globalFilters) {
-        event1 = filter.filter(event1);
-        if (event1 == null)
+        event = filter.filter(event);
+        if (event == null)
           continue nextEvent;
       }
-      filteredEvents.add(event1);
+      filteredEvents.add(event);
     }
     return filteredEvents;
   }
