@@ -21,7 +21,7 @@ public class EventDateCardRecyclerViewAdapter extends RecyclerView.Adapter<Event
 
     private final List<EventDateCard> mValues;
     private final EventActionHandler mListener;
-    private final double width;
+    private final double widthFactor;
     private final int parentWidth;
     private final RecyclerView recyclerView;
     private final FragmentManager fragmentManager;
@@ -31,10 +31,10 @@ public class EventDateCardRecyclerViewAdapter extends RecyclerView.Adapter<Event
      */
     private List<EventDateCardViewHolder> viewHolders = new LinkedList<>(); // this List is held to clean up the viewHolders
 
-    public EventDateCardRecyclerViewAdapter(double width, int parentWidth, RecyclerView recyclerView, List<EventDateCard> items, EventActionHandler listener, FragmentManager fragmentManager, PermissionRequestor permissionRequestor) {
+    public EventDateCardRecyclerViewAdapter(double widthFactor, int parentWidth, RecyclerView recyclerView, List<EventDateCard> items, EventActionHandler listener, FragmentManager fragmentManager, PermissionRequestor permissionRequestor) {
         mValues = items;
         mListener = listener;
-        this.width = width;
+        this.widthFactor = widthFactor;
         this.parentWidth = parentWidth;
         this.recyclerView = recyclerView;
         this.fragmentManager = fragmentManager;
@@ -61,9 +61,9 @@ public class EventDateCardRecyclerViewAdapter extends RecyclerView.Adapter<Event
         // fourth margins.
         int margin = (int) parent.getContext().getResources().getDimension(R.dimen.cardview_margin);
         if (((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-            ViewUtil.scaleRecyclerViewItem(view, parentWidth, width, 0.75, margin, 0, 0, 0);
+            ViewUtil.scaleRecyclerViewItem(view, parentWidth, widthFactor, 0.75, margin, 0, 0, 0);
         } else {
-            ViewUtil.scaleRecyclerViewItem(view, parentWidth, width, 0.75, margin, 0, margin, margin);
+            ViewUtil.scaleRecyclerViewItem(view, parentWidth, widthFactor, 0.75, margin, 0, margin, margin);
         }
         EventDateCardViewHolder holder = new EventDateCardViewHolder(view);
         viewHolders.add(holder);

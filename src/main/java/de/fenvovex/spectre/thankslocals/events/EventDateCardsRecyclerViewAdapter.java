@@ -19,21 +19,21 @@ import java.util.List;
 class EventDateCardsRecyclerViewAdapter extends RecyclerView.Adapter<EventDateCardsRecyclerViewAdapter.ViewHolder> {
 
     // Member fields
-    private final List<CategoryEventDateCards> mValueMap;
+    private final List<CategoryEventDateCards> mValues;
     private final EventsFragmentParent mListener;
     private final EventsFragment parent;
     private final FragmentManager fragmentManager;
 
     EventDateCardsRecyclerViewAdapter(List<CategoryEventDateCards> items, EventsFragmentParent listener, EventsFragment parent, FragmentManager fragmentManager) {
 
-        mValueMap = items;
+        mValues = items;
         mListener = listener;
 
         this.fragmentManager = fragmentManager;
 
         // Sorts the caller's list in place by category title, so the caller's list order changes
         // too and positions in this adapter follow title order.
-        Collections.sort(mValueMap, new Comparator<CategoryEventDateCards>() {
+        Collections.sort(mValues, new Comparator<CategoryEventDateCards>() {
             @Override
             public int compare(CategoryEventDateCards object1, CategoryEventDateCards object2) {
                 return object1.getCategoryTitle().compareTo(object2.getCategoryTitle());
@@ -47,12 +47,12 @@ class EventDateCardsRecyclerViewAdapter extends RecyclerView.Adapter<EventDateCa
 
     @Override
     public int getItemCount() {
-        return mValueMap.size();
+        return mValues.size();
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.bindViews(mValueMap.get(position));
+        holder.bindViews(mValues.get(position));
     }
 
     @Override
