@@ -28,7 +28,7 @@ public interface EventActionHandler {
 
     void openUrl(Uri uri);
 
-    void shareEventDate(String eventId, String eventDateId, String eventName);
+    void shareEventDate(String shareUrl, String eventTitle, String eventDescription);
 
     interface CleanListener {
         void onClean();

@@ -63,7 +63,7 @@ public class CalendarSyncer {
     /**
      * Does nothing without both calendar permissions, because it both finds and changes entries.
      */
-    public void sync(Collection<EventImpl> changeEventDates) {
+    public void sync(Collection<EventImpl> changedEvents) {
         if (ActivityCompat.checkSelfPermission(StaticContext.getContext(), Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(StaticContext.getContext(), Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
 
@@ -72,7 +72,7 @@ public class CalendarSyncer {
                 EventDatabaseInterface eventInterface = DatabaseInterfaces.getEventInterface();
 
 
-                for (EventImpl syncEventChanges : changeEventDates) {
+                for (EventImpl syncEventChanges : changedEvents) {
                     // Events not yet in the database were never exported and are skipped.
                     Event syncEventDb = eventInterface.get(realm, syncEventChanges.getId());
 

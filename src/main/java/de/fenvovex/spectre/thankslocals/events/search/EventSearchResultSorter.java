@@ -21,9 +21,9 @@ public class EventSearchResultSorter {
 
                     // Throws if either item has an empty start time list. A null date or title
                     // also fails here.
-                    int date = es1.getStartTimes().get(0).compareTo(es2.getStartTimes().get(0));
-                    if (date != 0) {
-                        return date;
+                    int dateOrder = es1.getStartTimes().get(0).compareTo(es2.getStartTimes().get(0));
+                    if (dateOrder != 0) {
+                        return dateOrder;
                     }
                     return es1.getEventTitle().compareTo(es2.getEventTitle());
                 } else {

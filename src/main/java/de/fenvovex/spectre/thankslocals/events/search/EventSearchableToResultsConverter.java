@@ -25,19 +25,19 @@ public class EventSearchableToResultsConverter {
             searchablesById.add(eventSearchable.getEventId(), eventSearchable);
         }
         LinkedList<EventSearchResult> result = new LinkedList<>();
-        for (Map.Entry<String, List<EventSearchable>> entries : searchablesById.entrySet()) {
+        for (Map.Entry<String, List<EventSearchable>> entry : searchablesById.entrySet()) {
             // Defensive check. Every list created by add holds at least one element.
-            if (entries.getValue().size() > 0) {
+            if (entry.getValue().size() > 0) {
                 // Title, image, category and the date id to open are taken from the first entry in
                 // input order, not from the earliest date.
-                EventSearchable first = entries.getValue().get(0);
+                EventSearchable first = entry.getValue().get(0);
                 String title = first.getEventTitle();
                 Image image = first.getImage();
                 String category = first.getCategory();
-                String eventDateId = entries.getValue().get(0).getEventDateId();
+                String eventDateId = entry.getValue().get(0).getEventDateId();
 
-                List<Date> startTimes = new ArrayList<>(entries.getValue().size());
-                for (EventSearchable eventSearchable : entries.getValue()) {
+                List<Date> startTimes = new ArrayList<>(entry.getValue().size());
+                for (EventSearchable eventSearchable : entry.getValue()) {
                     startTimes.add(eventSearchable.getStart());
                 }
                 // Start times are sorted so index 0 is the earliest, which the sorter relies on.

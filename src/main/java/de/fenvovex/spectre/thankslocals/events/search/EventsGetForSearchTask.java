@@ -26,8 +26,8 @@ class EventsGetForSearchTask extends AsyncTask<Void, Void, Collection<EventSearc
 
     private final EventSearchablesHandler resultHandler;
 
-    EventsGetForSearchTask(EventSearchablesHandler context) {
-        this.resultHandler = context;
+    EventsGetForSearchTask(EventSearchablesHandler resultHandler) {
+        this.resultHandler = resultHandler;
     }
 
     @Override
