@@ -24,8 +24,8 @@ public class CategoryFilter implements Filter<Event> {
      * Copy constructor: each model is recreated, so toggling categories on the copy does not
      * change the original.
      */
-    public CategoryFilter(CategoryFilter o) {
-        for (Map.Entry<String, CategoryFilterModel> entry : o.categories.entrySet()) {
+    public CategoryFilter(CategoryFilter other) {
+        for (Map.Entry<String, CategoryFilterModel> entry : other.categories.entrySet()) {
             categories.put(entry.getKey(), new CategoryFilterModel(entry.getValue().getId(), entry.getValue().getTitle(), entry.getValue().isEnabled()));
         }
     }

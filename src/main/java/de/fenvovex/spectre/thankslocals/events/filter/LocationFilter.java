@@ -40,13 +40,13 @@ public class LocationFilter implements Filter<Event> {
      * The copy shares the location but starts with an empty map of event locations, so it rejects
      * every event until update is called on it.
      */
-    public LocationFilter(LocationFilter o) {
-        this.location = o.location;
-        this.lastLocationUpdate = o.lastLocationUpdate;
-        this.bike = o.bike;
-        this.car = o.car;
-        this.walk = o.walk;
-        this.state = o.state;
+    public LocationFilter(LocationFilter other) {
+        this.location = other.location;
+        this.lastLocationUpdate = other.lastLocationUpdate;
+        this.bike = other.bike;
+        this.car = other.car;
+        this.walk = other.walk;
+        this.state = other.state;
     }
 
     @Override

@@ -49,9 +49,9 @@ public class TimeFilter implements Filter<Event> {
     private boolean isAtSelectedDate(EventDate currentDate) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(currentDate.getStartTime());
-        int test = cal.get(Calendar.DAY_OF_MONTH);
+        int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 
-        if (test == 8) {
+        if (dayOfMonth == 8) {
             BaseLog.v("TimeFilter", "8.");
         }
 
@@ -83,10 +83,10 @@ public class TimeFilter implements Filter<Event> {
     }
 
     @Override
-    public Event filter(Event object) {
+    public Event filter(Event event) {
         List<EventDate> selectedDates = new LinkedList<>();
 
-        for (EventDate currentDate : (List<EventDate>) object.getEventDates()) {
+        for (EventDate currentDate : (List<EventDate>) event.getEventDates()) {
             if (today && isToday(currentDate)
                     || tomorrow && isTomorrow(currentDate)
                     || nextWeekend && isWeekend(currentDate)
@@ -100,8 +100,8 @@ public class TimeFilter implements Filter<Event> {
             return null;
         }
 
-        object.setEventDates(selectedDates);
-        return object;
+        event.setEventDates(selectedDates);
+        return event;
     }
 
     public Date getSelectedDate() {

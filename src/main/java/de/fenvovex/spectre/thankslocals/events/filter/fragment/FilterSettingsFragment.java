@@ -143,9 +143,9 @@ public class FilterSettingsFragment extends Fragment {
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.string_continue, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 adapter.getLocationFilter().reset();
-                                listener.onClick(dialogInterface, i);
+                                listener.onClick(dialogInterface, which);
                             }
                         })
                         .create()
