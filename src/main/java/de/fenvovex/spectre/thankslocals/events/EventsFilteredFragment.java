@@ -73,8 +73,8 @@ public class EventsFilteredFragment extends AbstractReloadableFilteredEventsFrag
 
             TextView eventsLabel = view.findViewById(R.id.caption);
             eventsLabel.setText(parent.getEventsFilter().getTitle(view.getContext()));
-            AppCompatImageView showLabel = view.findViewById(R.id.partial_header_icon);
-            showLabel.setImageResource(parent.getEventsFilter().getIconId());
+            AppCompatImageView headerIcon = view.findViewById(R.id.partial_header_icon);
+            headerIcon.setImageResource(parent.getEventsFilter().getIconId());
 
 
             noResultsView = view.findViewById(R.id.view_no_results);

@@ -163,24 +163,24 @@ public class EventsFragment extends AbstractReloadableFilteredEventsFragment<Lis
 
         // Set filter button icon color
         if (filterButton != null) {
-            int c;
+            int color;
             // The icon tint and the badge are updated on every resume so that filter changes made
             // on another screen show up here.
             if (GlobalFilterManager.areFiltersActive()) {
-                c = ContextCompat.getColor(getContext(), R.color.brand_color);
+                color = ContextCompat.getColor(getContext(), R.color.brand_color);
                 // Only the badge text is set here, while the inactive branch hides the badge; its
                 // visibility is not restored in this method.
                 filterNotificationBadge.setText("F");
             } else {
-                c = ContextCompat.getColor(getContext(), R.color.disabledButtons);
+                color = ContextCompat.getColor(getContext(), R.color.disabledButtons);
                 filterNotificationBadge.setVisibility(View.GONE);
             }
             // The tint list and the colour filter both get the same colour, so the icon matches
             // whichever of the two takes effect.
             ImageViewCompat.setImageTintList(
                     filterButton,
-                    ColorStateList.valueOf(c));
-            filterButton.setColorFilter(c);
+                    ColorStateList.valueOf(color));
+            filterButton.setColorFilter(color);
         }
     }
 

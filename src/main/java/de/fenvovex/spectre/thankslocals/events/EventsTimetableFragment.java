@@ -178,22 +178,22 @@ public class EventsTimetableFragment extends AbstractReloadableFilteredEventsFra
 
         // Set filter button icon color
         if (filterButton != null) {
-            int c;
+            int color;
             // Only the category and location filters count here, unlike the list fragment, which
             // asks areFiltersActive.
             if (GlobalFilterManager.isCategoryFilterActive() || GlobalFilterManager.isLocationFilterActive()) {
                 // The application context is used here, so this does not depend on getContext
                 // being non-null.
-                c = ContextCompat.getColor(StaticContext.getContext(), R.color.brand_color);
+                color = ContextCompat.getColor(StaticContext.getContext(), R.color.brand_color);
                 filterNotificationBadge.setText("F");
             } else {
-                c = ContextCompat.getColor(StaticContext.getContext(), R.color.disabledButtons);
+                color = ContextCompat.getColor(StaticContext.getContext(), R.color.disabledButtons);
                 filterNotificationBadge.setVisibility(View.GONE);
             }
             ImageViewCompat.setImageTintList(
                     filterButton,
-                    ColorStateList.valueOf(c));
-            filterButton.setColorFilter(c);
+                    ColorStateList.valueOf(color));
+            filterButton.setColorFilter(color);
         }
 
         // The timeline and content scroll views are linked again on every resume, so that

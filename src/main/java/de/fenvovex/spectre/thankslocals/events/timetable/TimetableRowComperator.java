@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 public class TimetableRowComperator implements Comparator<TimetableRow> {
     @Override
-    public int compare(TimetableRow row, TimetableRow t1) {
-        return row.getTitle().compareTo(t1.getTitle());
+    public int compare(TimetableRow lhs, TimetableRow rhs) {
+        return lhs.getTitle().compareTo(rhs.getTitle());
     }
 }

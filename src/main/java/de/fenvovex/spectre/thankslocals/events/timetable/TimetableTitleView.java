@@ -32,7 +32,7 @@ public class TimetableTitleView {
         background.getLayoutParams().width = width;
     }
 
-    public void setText(String string) {
-        textView.setText(string);
+    public void setText(String text) {
+        textView.setText(text);
     }
 }
