@@ -250,8 +250,7 @@ class EventDetailsViewModel {
   }
 
   private boolean isExpired() {
-    final Date now = new Date();
-    return endTime.before(now);
+    return endTime.before(new Date());
   }
 
   public BusinessLocationViewModel getBusinessLocationViewModel() {
@@ -273,8 +272,7 @@ class EventDetailsViewModel {
    * color.
    */
   int getColorPricing() {
-    final OnClickListener onClickListener = getPricingOnClickListener();
-    if (onClickListener != null) {
+    if (getPricingOnClickListener() != null) {
       return COLOR_CLICKABLE;
     }
     return R.color.Color_Event_Detail_Summary_Normal;

@@ -270,8 +270,7 @@ public class EventFragment extends AbstractReloadableContentFragment<EventDetail
             BaseLog.e("EventFragment", "Context is null, failed to set pricing text color");
 
         pricingView.setTypeface(null, data.getTypefacePricing());
-        View.OnClickListener pricingOnClickListener = data.getPricingOnClickListener();
-        pricingView.setOnClickListener(pricingOnClickListener);
+        pricingView.setOnClickListener(data.getPricingOnClickListener());
         homepageView.setText(data.getHomePage());
         homepageView.setOnClickListener(data.getHomePageOnClickListener());
         homepageView.setTypeface(null, data.getTypefaceHomepage());
@@ -316,8 +315,7 @@ public class EventFragment extends AbstractReloadableContentFragment<EventDetail
         navButton.setClickable(data.getNavButtonEnabled());
         navButton.setColorFilter(data.getColorNavButton());
 
-        String eventDateId = data.getEventDateId();
-        EventFavoriteButton.setup(favoriteButton, eventDateId, new ExportEventArguments(data.getExportInfos(), getFragmentManager(), permissionRequestor));
+        EventFavoriteButton.setup(favoriteButton, data.getEventDateId(), new ExportEventArguments(data.getExportInfos(), getFragmentManager(), permissionRequestor));
         ratingButton.setOnClickListener(data.getRatingOnClickListener(parent));
         disabilityAccess.setText(data.getDisabilityAccessString());
         if(data.getSpeakers().isEmpty()) {

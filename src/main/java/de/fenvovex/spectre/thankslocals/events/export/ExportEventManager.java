@@ -34,8 +34,7 @@ public class ExportEventManager {
 
         // no need to check for permissions now -> will be handled by the ui fragment
 
-        ExportEventDialogFragment dialog = ExportEventDialogFragment.createInstance(eventInfos, permissionRequestor);
-        dialog.show(fragmentManager, "ExportEventDialog");
+        ExportEventDialogFragment.createInstance(eventInfos, permissionRequestor).show(fragmentManager, "ExportEventDialog");
 
     }
 

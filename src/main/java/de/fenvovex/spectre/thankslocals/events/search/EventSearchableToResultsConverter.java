@@ -42,8 +42,7 @@ public class EventSearchableToResultsConverter {
                 }
                 // Start times are sorted so index 0 is the earliest, which the sorter relies on.
                 TimeUtil.sort(startTimes);
-                EventSearchResult eventSearchResult = new EventSearchResult(title, startTimes, image, category, eventDateId);
-                result.add(eventSearchResult);
+                result.add(new EventSearchResult(title, startTimes, image, category, eventDateId));
             }
         }
         return result;

@@ -15,8 +15,7 @@ public class TimetableTimelineController {
     public void update(TimetableViewCalculator viewCalculator) {
         // Clears old timeline views so repeated updates don't stack duplicates.
         parent.removeAllViews();
-        final Iterable<TimetableTimelineItem> timelines = viewCalculator.getTimelines();
-        for (TimetableTimelineItem timeline : timelines) {
+        for (TimetableTimelineItem timeline : viewCalculator.getTimelines()) {
             final TimetableTimelineItemView timetableTimelineItemView = new TimetableTimelineItemView(parent, layoutInflater);
             timetableTimelineItemView.setPosition(timeline.getX(), timeline.getWidth());
             timetableTimelineItemView.setText(timeline.getDate());

@@ -34,7 +34,6 @@ public class TimetableTimelineItemView {
     }
 
     public void setText(Date date) {
-        String time = TimeUtil.getTime(StaticContext.getContext(), date);
-        timeTextView.setText(time);
+        timeTextView.setText(TimeUtil.getTime(StaticContext.getContext(), date));
     }
 }

@@ -53,8 +53,7 @@ public class TimetableUpdateTask extends AbstractReloadContentTask<Timetable> {
             final List<Filter<Event>> eventsDateIsFavoriteFilter = new LinkedList<>();
             if (includeOnlyFavorites) {
                 Collection<String> favoriteIds = FavoriteManager.getEventFavoriteManager().getFavoriteIds();
-                EventDateIsFavoriteFilter eventDateIsFavoriteFilter = new EventDateIsFavoriteFilter(favoriteIds);
-                eventsDateIsFavoriteFilter.add(eventDateIsFavoriteFilter);
+                eventsDateIsFavoriteFilter.add(new EventDateIsFavoriteFilter(favoriteIds));
             }
 
             // The day is widened by one hour on each side, so events just before or after it still

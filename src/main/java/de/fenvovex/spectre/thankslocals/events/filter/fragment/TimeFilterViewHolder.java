@@ -120,8 +120,7 @@ class TimeFilterViewHolder extends AbstractFilterViewHolder {
             c.set(Calendar.YEAR, year);
             c.set(Calendar.MONTH, monthOfYear);
             c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            Date selected = c.getTime();
-            getParent().getTimeFilter().setSelectedDate(selected);
+            getParent().getTimeFilter().setSelectedDate(c.getTime());
             getParent().getTimeFilter().setDate(true);
             stateToView();
         }
