@@ -54,19 +54,19 @@ class UpdateEventViewTask extends AbstractReloadContentTask<EventDetailsViewMode
         // The Realm instance is closed when this block exits, so everything read from it must be
         // turned into the view model before returning.
         try (Realm database = DatabaseInterfaces.getDatabase()) {
-            Event relatedEvent = DatabaseInterfaces.getEventInterface().getEventByEventDateId(database, eventDateId);
+            Event event = DatabaseInterfaces.getEventInterface().getEventByEventDateId(database, eventDateId);
             // Abort if there is no event
-            if (relatedEvent == null) {
+            if (event == null) {
                 BaseLog.w("UpdateEventViewTask", "There is no event with an event date with id " + eventDateId);
                 return null;
             }
             // Read here so the catch block can still name the event in its log message.
-            String relatedEventId = relatedEvent.getId();
+            String eventId = event.getId();
 
             try {
                 // Find related events
                 List<Filter<Event>> eventFilter = CollectionUtil.newList(
-                        new RelatedEventFilter(relatedEventId, relatedEvent.getCategoryIds()),
+                        new RelatedEventFilter(eventId, event.getCategoryIds()),
                         new EventDateNotExpiredFilter());
                 // Only events that pass both filters are kept, so related events whose dates have
                 // all expired are left out.
@@ -85,7 +85,7 @@ class UpdateEventViewTask extends AbstractReloadContentTask<EventDetailsViewMode
 
                 // Retrieve the speakers of the requested event date
                 List<Person> eventDateArtists = Collections.emptyList();
-                List<EventDate> allEventDates = relatedEvent.getEventDates();
+                List<EventDate> allEventDates = event.getEventDates();
                 // There is no break, so if several dates share the id, the speakers of the last
                 // match are used. If none match, the list stays empty instead of null.
                 for (EventDate eventDate : allEventDates) {
@@ -96,13 +96,13 @@ class UpdateEventViewTask extends AbstractReloadContentTask<EventDetailsViewMode
 
                 // Any exception while building the model is logged and turns into a null result,
                 // the same as a missing event.
-                return new EventDetailsViewModel(eventDateId, locations, relatedEvent, relatedEvents,
+                return new EventDetailsViewModel(eventDateId, locations, event, relatedEvents,
                                                  getContentView().getContext(), eventDateArtists);
             } catch (Exception error) {
                 //noinspection HardCodedStringLiteral
                 BaseLog.e("UpdateEventViewTask",
                           "Failed to get event details for eventdate " + eventDateId + " of event "
-                                  + relatedEventId,
+                                  + eventId,
                           error);
             }
         }
