@@ -42,37 +42,37 @@ public class FavoriteManager<T> {
      */
     public Collection<String> getFavoriteIds() {
         try (Realm realm = DatabaseInterfaces.getFavoriteInterface().getDatabaseInstance()) {
-            Collection<Favorite> couponFavoriteFilterList = DatabaseInterfaces.getFavoriteInterface().getAll(realm, new WhereClauseGenerator<RealmQuery>() {
+            Collection<Favorite> favorites = DatabaseInterfaces.getFavoriteInterface().getAll(realm, new WhereClauseGenerator<RealmQuery>() {
                 @Override
-                public RealmQuery applyWhereClause(final RealmQuery element) {
-                    return element.equalTo("entityType", favoriteType.name());
+                public RealmQuery applyWhereClause(final RealmQuery query) {
+                    return query.equalTo("entityType", favoriteType.name());
                 }
             });
-            List<String> couponIds = new ArrayList<>(couponFavoriteFilterList.size());
-            for (Favorite favorite : couponFavoriteFilterList) {
+            List<String> favoriteIds = new ArrayList<>(favorites.size());
+            for (Favorite favorite : favorites) {
                 if (favorite.isFavorite()) {
-                    couponIds.add(favorite.getEntityId());
+                    favoriteIds.add(favorite.getEntityId());
                 }
             }
-            return couponIds;
+            return favoriteIds;
         }
     }
 
-    public boolean isFavorite(String couponId) {
+    public boolean isFavorite(String entityId) {
         try (Realm realm = DatabaseInterfaces.getFavoriteInterface().getDatabaseInstance()) {
 
             // The lookup key is the type name directly followed by the id, so the same id under
             // different types maps to different entries.
-            Favorite favorite = DatabaseInterfaces.getFavoriteInterface().get(realm, favoriteType.name() + couponId);
+            Favorite favorite = DatabaseInterfaces.getFavoriteInterface().get(realm, favoriteType.name() + entityId);
 
             // An id that was never stored counts as not favorite.
             return favorite != null && favorite.isFavorite();
         }
     }
 
-    public void setFavorite(String couponId, boolean favored) {
+    public void setFavorite(String entityId, boolean favored) {
         DatabaseInterfaces.getFavoriteInterface().update(
-                Collections.<Favorite>singletonList(new FavoriteImpl(favoriteType.name(), couponId, favored)));
+                Collections.<Favorite>singletonList(new FavoriteImpl(favoriteType.name(), entityId, favored)));
         // Records the change time so other parts can tell that favorites changed.
         DatabaseInterfaces.setLastUpdate(DatabaseInterfaces.TimeStampId.Favorites, new Date());
     }
