@@ -39,8 +39,8 @@ public class ListTransformator<EntityType, RealmType extends RealmObject> implem
         // A new unmanaged RealmList. Each element is added as returned by the element
         // transformator.
         RealmList<RealmType> realmEntities = new RealmList<>();
-        for (EntityType entityType : entity) {
-            realmEntities.add(transformator.toRealm(realm, entityType));
+        for (EntityType element : entity) {
+            realmEntities.add(transformator.toRealm(realm, element));
         }
         return realmEntities;
     }
