@@ -62,7 +62,7 @@ public abstract class SectionsRecyclerViewAdapter extends RecyclerView.Adapter<R
         onBindViewHolder(holder, sectionItem);
     }
 
-    protected abstract void onBindViewHolder(RecyclerView.ViewHolder holder, SectionItem newValue);
+    protected abstract void onBindViewHolder(RecyclerView.ViewHolder holder, SectionItem sectionItem);
 
     protected abstract RecyclerView.ViewHolder onCreateSectionItemViewHolder(ViewGroup parent, int viewType);
 
