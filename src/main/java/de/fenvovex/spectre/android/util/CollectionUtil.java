@@ -9,18 +9,18 @@ public class CollectionUtil {
 	 * Returns a mutable list; calling with no arguments gives an empty list.
 	 */
 	public static <T> LinkedList<T> newList(T ... params) {
-		LinkedList<T> l = new LinkedList<T>();
-		l.addAll(Arrays.asList(params));
-		return l;
+		LinkedList<T> list = new LinkedList<T>();
+		list.addAll(Arrays.asList(params));
+		return list;
 	}
 	
 	/**
 	 * Unlike Collections.singletonList, the result is mutable and accepts null.
 	 */
 	public static <T> LinkedList<T> singletonLinkedList(T t) {
-		LinkedList<T> l = new LinkedList<T>();
-		l.add(t);
-		return l;
+		LinkedList<T> list = new LinkedList<T>();
+		list.add(t);
+		return list;
 	}
 	
 	
