@@ -14,9 +14,7 @@ public class TextViewUtil {
 
 	public static Spannable getSpannable( final String text ) {
 
-		final Spannable spannable = new SpannableString( text );
-
-		return spannable;
+		return new SpannableString( text );
 
 	}
 

@@ -42,8 +42,6 @@ public class DatePickerFragment extends DialogFragment {
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog picker = new DatePickerDialog(getActivity(), listener, year, month, day);
-
-        return picker;
+        return new DatePickerDialog(getActivity(), listener, year, month, day);
     }
 }

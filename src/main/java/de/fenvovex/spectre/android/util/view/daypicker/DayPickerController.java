@@ -40,8 +40,7 @@ public class DayPickerController implements DatePickerDialog.OnDateSetListener {
         view.setOnDateListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerFragment df = DatePickerFragment.createInstance(DayPickerController.this, date);
-                df.show(supportFragmentManager, "datePicker");
+                DatePickerFragment.createInstance(DayPickerController.this, date).show(supportFragmentManager, "datePicker");
             }
         });
         view.setOnNextListener(new View.OnClickListener() {

@@ -30,8 +30,7 @@ public class DayPickerView {
 
     public void setDate(Date date) {
         // Only day and month are formatted, so dates a year apart show the same text.
-        String timeText = TimeUtil.toDateAndMonth(date);
-        dayView.setText(timeText);
+        dayView.setText(TimeUtil.toDateAndMonth(date));
     }
 
     /**
