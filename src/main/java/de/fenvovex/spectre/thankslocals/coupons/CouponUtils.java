@@ -50,11 +50,11 @@ public class CouponUtils {
      */
     public static CouponViewModel getCouponViewModel(String couponId) {
         try (Realm database = DatabaseInterfaces.getCouponInterface().getDatabaseInstance()) {
-            Coupon coupon = (Coupon) DatabaseInterfaces.getCouponInterface().get(database, couponId);
+            Coupon coupon = DatabaseInterfaces.getCouponInterface().get(database, couponId);
             if (coupon == null) {
                 return null;
             }
-            BusinessLocation location = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(database, coupon.getBusinessLocationId());
+            BusinessLocation location = DatabaseInterfaces.getLocationInterface().get(database, coupon.getBusinessLocationId());
             if (location == null) {
                 return null;
             }
@@ -101,7 +101,7 @@ public class CouponUtils {
      * redemption, and unknown types or a missing coupon give false.
      */
     public static boolean isRedeemable(Realm database, String couponId) {
-        final Coupon coupon = (Coupon) DatabaseInterfaces.getCouponInterface().get(database, couponId);
+        final Coupon coupon = DatabaseInterfaces.getCouponInterface().get(database, couponId);
         if (coupon != null) {
             final Date now = new Date();
             switch (coupon.getCouponType()) {

@@ -44,7 +44,7 @@ class RatingDatabaseAccessor {
                     }
                     break;
                 case BUSINESS_LOCATION:
-                    BusinessLocation businessLocation = (BusinessLocation) DatabaseInterfaces.getLocationInterface().get(realm, entityId);
+                    BusinessLocation businessLocation = DatabaseInterfaces.getLocationInterface().get(realm, entityId);
                     if (businessLocation != null) {
                         links = businessLocation.getLinks();
                     }

@@ -109,7 +109,7 @@ class RatingFragmentViewModel {
             for (Map.Entry<String, RatingViewController> ratingCategoryView : ratingViewControllers.entrySet()) {
                 // Stores the backend value of each category, which can differ from the frontend
                 // value used for the check.
-                ValueList.add(new RatingValueImpl(ratingCategoryView.getKey(), (double) ratingCategoryView.getValue().getRatingBackend()));
+                ValueList.add(new RatingValueImpl(ratingCategoryView.getKey(), ratingCategoryView.getValue().getRatingBackend()));
             }
 
             ratingDatabaseAccessor.storeRating(name, mail, message, ValueList);
