@@ -40,8 +40,7 @@ public class CouponUtils {
 
         boolean hasBeenViewen = DatabaseInterfaces.getCouponViewDatabaseInterface().hasBeenViewn(database, coupon.getId());
 
-        CouponViewModel couponViewModel = new CouponViewModel(coupon, totalRedemptionCount, localRedemptionCount, isRedeemable, location.getTitle(), redemptionTime, hasBeenViewen);
-        return couponViewModel;
+        return new CouponViewModel(coupon, totalRedemptionCount, localRedemptionCount, isRedeemable, location.getTitle(), redemptionTime, hasBeenViewen);
     }
 
     /**
