@@ -43,8 +43,8 @@ class RatingFragmentViewModel {
      * true.
      */
     private boolean areAllCategoriesRated() {
-        for (Map.Entry<String, RatingViewController> ratingCategoryView : ratingViewControllers.entrySet()) {
-            if (ratingCategoryView.getValue().getRatingFrontend() <= 0) {
+        for (Map.Entry<String, RatingViewController> ratingViewControllerEntry : ratingViewControllers.entrySet()) {
+            if (ratingViewControllerEntry.getValue().getRatingFrontend() <= 0) {
                 return false;
             }
         }
@@ -106,10 +106,10 @@ class RatingFragmentViewModel {
         } else {
 
             List<RatingValueImpl> ValueList = new ArrayList<>();
-            for (Map.Entry<String, RatingViewController> ratingCategoryView : ratingViewControllers.entrySet()) {
+            for (Map.Entry<String, RatingViewController> ratingViewControllerEntry : ratingViewControllers.entrySet()) {
                 // Stores the backend value of each category, which can differ from the frontend
                 // value used for the check.
-                ValueList.add(new RatingValueImpl(ratingCategoryView.getKey(), ratingCategoryView.getValue().getRatingBackend()));
+                ValueList.add(new RatingValueImpl(ratingViewControllerEntry.getKey(), ratingViewControllerEntry.getValue().getRatingBackend()));
             }
 
             ratingDatabaseAccessor.storeRating(name, mail, message, ValueList);
