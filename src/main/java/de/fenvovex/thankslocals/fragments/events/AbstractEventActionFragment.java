@@ -299,8 +299,8 @@ public abstract class AbstractEventActionFragment extends TrackableFragment impl
     }
 
     @Override
-    public void shareEventDate(@NonNull String name, @NonNull String address, @NonNull String eventDateId) {
-        IntentStarter.startIntent(getContext(), new ShareEventIntent(address, name, getResources()));
+    public void shareEventDate(@NonNull String shareUrl, @NonNull String eventTitle, @NonNull String eventDescription) {
+        IntentStarter.startIntent(getContext(), new ShareEventIntent(eventTitle, shareUrl, getResources()));
     }
 
     private void initLocation() {
